@@ -22,6 +22,7 @@ import eteg.easyplay.tutor.PianoTutorManager;
 import eteg.easyplay.tutor.Tutor;
 import eteg.easyplay.util.Address;
 import eteg.easyplay.util.BrowserControl;
+import eteg.easyplay.util.SimpleFileFilter;
 import eteg.easyplay.util.Messages;
 import eteg.easyplay.util.SoundStatus;
 import eteg.easyplay.util.SwingWorker;
@@ -1346,37 +1347,5 @@ public class MainMenuBar extends JMenuBar {
 			}
 		}
 	}
-    
-	/**
-	 * FileFilter Simples
-	 */
-	private class SimpleFileFilter extends FileFilter {
-		private String[] extensions;
-		private String description;
 
-		public SimpleFileFilter (String[] extensions, String description) {
-			this.extensions = extensions;
-			this.description = description;
-		}
-
-		public String getDescription () {
-			return description;
-		}
-
-		/**
-		 * Directories are always accepted so the user can browse. The extension test is a plain
-		 * endsWith: it is case-sensitive and needs no dot, so "ode.MID" is hidden for "mid" and
-		 * "xtom" matches "tom".
-		 */
-		public boolean accept (File f) {
-			if (f == null) return false;
-			else if (f.isDirectory()) return true;
-
-			for (int i = 0; i < extensions.length; i++) {
-				if (f.getName ().endsWith (extensions[i])) return true;
-			}
-			
-			return false;
-		}
-	}
 }

@@ -1,0 +1,9 @@
+package eteg.easyplay.data;
+
+import java.io.Serializable;
+
+/**
+ * Um elemento da letra (Lyrics)
+ */
+public class Lyric implements Serializable {
+}
