@@ -136,7 +136,13 @@ public class EasyplayMain extends JFrame implements WindowListener {
 						EditPanel.getInstance().setPanelUp();
 						FileIOSupport.load(filename);
 
+						File file = new File(filename);
+						cm.setTitle(file.getName());
+						cm.setFilename(file.getName());
+						cm.setPathFilename(file.getPath());
+						cm.setSaving(true);
 						cm.setEditMode();
+						menu.enableScoreOptions(true);
 
 					} catch (Exception e) {
 						
@@ -436,16 +442,18 @@ public class EasyplayMain extends JFrame implements WindowListener {
 
 				try {
 					// Acting as client, this reads the server's greeting and answers with
-					// "FILE.<name>". Once the server replies "TCHAL", the process exits so only
-					// the first instance stays open.
+					// "FILE.<name>", or "BYE" when it has no file to hand over. Once the server
+					// replies "TCHAL", the process exits so only the first instance stays open.
 					while ((fromServer = in.readLine()) != null) 
 					{
 						if (fromServer.equals("TCHAL")) break;
 
 						if (filename!=null && filename.length()>0) {
 							fromUser = "FILE.".concat(filename);
-							out.println(fromUser);
+						} else {
+							fromUser = "BYE";
 						}
+						out.println(fromUser);
 					}
 					out.close();
 					in.close();

@@ -1047,7 +1047,7 @@ public class MainMenuBar extends JMenuBar {
             int answer = JOptionPane.showConfirmDialog(cm.getMainWindow(),
             ResourceBundle.getBundle("resources.Easyplay").getString("save.ask"), ResourceBundle.getBundle("resources.Easyplay").getString("titulo.principal"), JOptionPane.YES_NO_CANCEL_OPTION );
 			if (answer == JOptionPane.YES_OPTION) {
-                SaveAction sa = new SaveAction(false);
+                saveFile(false);
 				cancel = true;
 			} else if (answer == JOptionPane.NO_OPTION) {
 				cancel = true;

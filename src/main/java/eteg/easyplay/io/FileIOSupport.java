@@ -210,7 +210,7 @@ public class FileIOSupport
     public static void saveScore(Score score, String filename) throws Exception
 	{
         String content= ScoreXml.convertToXml(score);
-        ByteArrayInputStream in = new ByteArrayInputStream(content.getBytes());
+        ByteArrayInputStream in = new ByteArrayInputStream(content.getBytes("ISO-8859-1"));
 		FileOutputStream fout = new FileOutputStream(filename);
 		BufferedOutputStream bout = new BufferedOutputStream(fout);
 		CipherOutputStream cout = Crypter.getInstance().encryptWithPBE(phrase, bout);

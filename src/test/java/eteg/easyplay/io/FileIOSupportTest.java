@@ -16,9 +16,9 @@ import eteg.easyplay.data.Staff;
 class FileIOSupportTest {
 
 	@Test
-	void savedScoreOpensAgainWithItsTitleAndNotes(@TempDir Path dir) throws Exception {
+	void savedScoreOpensAgainWithItsAccentedTitleAndNotes(@TempDir Path dir) throws Exception {
 		Score score = Score.getInstance(4, 4, true);
-		score.setTitle("Escala");
+		score.setTitle("Canção");
 		score.setComposer("Teste");
 		Measure measure = new Measure();
 		int[] pitches = { 60, 62, 64, 65 };
@@ -32,7 +32,7 @@ class FileIOSupportTest {
 		FileIOSupport.saveScore(score, file.getPath());
 		Score loaded = FileIOSupport.load(file);
 
-		assertEquals("Escala", loaded.getTitle());
+		assertEquals("Canção", loaded.getTitle());
 		assertEquals("Teste", loaded.getComposer());
 		Measure back = loaded.getStaff(0).getMeasure(0);
 		assertEquals(pitches.length, back.getNumberOfNotes());

@@ -1,0 +1,235 @@
+package eteg.easyplay;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ResourceBundle;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import eteg.easyplay.control.ContextMediator;
+import eteg.easyplay.data.BaseFacade;
+import eteg.easyplay.data.Measure;
+import eteg.easyplay.data.Note;
+import eteg.easyplay.data.Score;
+import eteg.easyplay.data.Staff;
+import eteg.easyplay.event.NewAction;
+import eteg.easyplay.gui.MainMenuBar;
+import eteg.easyplay.gui.NewScoreScreen;
+import eteg.easyplay.io.FileIOSupport;
+
+/**
+ * The editor started with a .tom on its command line, then the second instance, the save question
+ * and a new score, in that editor.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ScoreFilesTest {
+	private static final ResourceBundle BUNDLE = ResourceBundle.getBundle("resources.Easyplay");
+
+	private static Path dir;
+
+	private static ExecutorService background = Executors.newSingleThreadExecutor();
+
+	@BeforeAll
+	static void startWithAFile() throws Exception {
+		dir = Files.createTempDirectory("scores");
+		EasyplayMain.main(new String[] { saveScore("Canção", "cancao.tom").getPath() });
+	}
+
+	@AfterAll
+	static void stop() {
+		background.shutdownNow();
+	}
+
+	private static File saveScore(String title, String name) throws Exception {
+		Score score = Score.getInstance(4, 4, true);
+		score.setTitle(title);
+		score.setComposer("Teste");
+		Measure measure = new Measure();
+		measure.addNote(new Note(67, 1.0));
+		Staff staff = new Staff(0, 0);
+		staff.addMeasure(measure);
+		score.addStaff(staff, true);
+		File file = dir.resolve(name).toFile();
+		FileIOSupport.saveScore(score, file.getPath());
+		return file;
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue(System.currentTimeMillis() < end, "timed out");
+			Thread.sleep(50);
+		}
+	}
+
+	private static <T> T find(Container root, Class<T> type, java.util.function.Predicate<T> test) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c) && test.test(type.cast(c)))
+				return type.cast(c);
+			if (c instanceof Container) {
+				T found = find((Container) c, type, test);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for a showing dialog of the given type and returns it. */
+	private static <T extends JDialog> T dialog(Class<T> type) throws InterruptedException {
+		Object[] found = new Object[1];
+		waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					found[0] = w;
+			return found[0] != null;
+		});
+		return type.cast(found[0]);
+	}
+
+	/** Answers the option pane now showing. */
+	private static void answer(int option) throws Exception {
+		JDialog d = dialog(JDialog.class);
+		JOptionPane pane = find(d.getContentPane(), JOptionPane.class, p -> true);
+		SwingUtilities.invokeAndWait(() -> pane.setValue(option));
+		waitFor(() -> !d.isShowing());
+	}
+
+	private static boolean scoreOptionsOn() {
+		String text = BUNDLE.getString("menu.titleComposer") + "...";
+		return findItem(MainMenuBar.getInstance(), text).isEnabled();
+	}
+
+	private static JMenuItem findItem(MenuElement menu, String text) {
+		for (MenuElement e : menu.getSubElements()) {
+			if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText()))
+				return (JMenuItem) e;
+			JMenuItem found = findItem(e, text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static String windowTitle() {
+		return ContextMediator.getInstance().getMainWindow().getTitle();
+	}
+
+	@Test
+	@Order(1)
+	void aFileOnTheCommandLineOpensAsFileOpenWould() throws Exception {
+		ContextMediator cm = ContextMediator.getInstance();
+		waitFor(() -> windowTitle().startsWith("cancao.tom"));
+		assertEquals("Canção", BaseFacade.getInstance().getTitle());
+		assertEquals("cancao.tom", cm.getFilename());
+		assertEquals(dir.resolve("cancao.tom").toString(), cm.getPathFilename());
+		assertTrue(cm.getSaving());
+		assertTrue(scoreOptionsOn());
+	}
+
+	@Test
+	@Order(2)
+	void aSecondInstanceHandsItsFileOverOrEnds() throws Exception {
+		try (Socket socket = new Socket("127.0.0.1", 13727)) {
+			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+			PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
+			assertEquals("TOMPLAY.2.2.5", in.readLine());
+			out.println("BYE");
+			assertEquals("TCHAL", in.readLine());
+		}
+
+		assertEquals(0, secondInstance().waitFor());
+		String other = saveScore("Outra", "outra.tom").getPath();
+		assertEquals(0, secondInstance(other).waitFor());
+		waitFor(() -> windowTitle().startsWith("outra.tom"));
+		assertEquals("Outra", BaseFacade.getInstance().getTitle());
+	}
+
+	private static Process secondInstance(String... args) throws Exception {
+		java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of(
+				System.getProperty("java.home") + "/bin/java", "-cp", "target/classes",
+				"eteg.easyplay.EasyplayMain"));
+		command.addAll(java.util.List.of(args));
+		Process p = new ProcessBuilder(command).inheritIO().start();
+		boolean ended = p.waitFor(30, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		assertTrue(ended, "the second instance did not end");
+		return p;
+	}
+
+	@Test
+	@Order(3)
+	void theSaveQuestionSavesOnYesGoesOnOnNoAndStopsOnCancel() throws Exception {
+		ContextMediator cm = ContextMediator.getInstance();
+		MainMenuBar mmb = MainMenuBar.getInstance();
+		File file = new File(cm.getPathFilename());
+		BaseFacade.getInstance().getScore().setTitle("Mudada");
+
+		cm.setSaving(false);
+		Future<Boolean> cancel = background.submit((Callable<Boolean>) mmb::saveQuestion);
+		answer(JOptionPane.CANCEL_OPTION);
+		assertFalse(cancel.get(20, TimeUnit.SECONDS));
+
+		Future<Boolean> no = background.submit((Callable<Boolean>) mmb::saveQuestion);
+		answer(JOptionPane.NO_OPTION);
+		assertTrue(no.get(20, TimeUnit.SECONDS));
+		assertEquals("Outra", FileIOSupport.load(file).getTitle());
+
+		Future<Boolean> yes = background.submit((Callable<Boolean>) mmb::saveQuestion);
+		answer(JOptionPane.YES_OPTION);
+		answer(JOptionPane.OK_OPTION); // "saved" message
+		assertTrue(yes.get(20, TimeUnit.SECONDS));
+		assertEquals("Mudada", FileIOSupport.load(file).getTitle());
+		assertTrue(cm.getSaving());
+	}
+
+	@Test
+	@Order(4)
+	void aNewScoreTakesTheValuesOfTheNewScoreScreen() throws Exception {
+		SwingUtilities.invokeAndWait(() -> new NewAction().actionPerformed(null));
+		NewScoreScreen screen = dialog(NewScoreScreen.class);
+		SwingUtilities.invokeAndWait(() -> {
+			find(screen.getContentPane(), JTextField.class,
+					f -> f.getText().equals(BUNDLE.getString("sem.titulo"))).setText("Nova");
+			find(screen.getContentPane(), JButton.class,
+					b -> b.getText().equals(BUNDLE.getString("ok"))).doClick();
+		});
+		waitFor(() -> "Nova".equals(BaseFacade.getInstance().getTitle()));
+		ContextMediator cm = ContextMediator.getInstance();
+		waitFor(() -> !cm.getSaving());
+		assertEquals("", cm.getFilename());
+		assertTrue(windowTitle().startsWith("Nova"));
+		assertEquals(1, BaseFacade.getInstance().getNumStaves());
+	}
+}
