@@ -535,7 +535,7 @@ public class MainMenuBar extends JMenuBar {
 		searchMenu.addActionListener (new ActionListener () {
 			public void actionPerformed (ActionEvent ae) {
                 BrowserControl.getInstance ().displayURL 
-					(new StringBuilder().append(MainMenuBar.getInstallDirectory()).append("\\ajuda\\index.html").toString ());
+					(new StringBuilder().append(MainMenuBar.getInstallDirectory()).append(File.separator + "ajuda" + File.separator + "index.html").toString ());
 			}
 		});
 

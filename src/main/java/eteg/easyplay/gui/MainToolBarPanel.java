@@ -241,8 +241,7 @@ public class MainToolBarPanel extends JPanel {
                 "tooltip.help"));
         helpButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
-                // The help path is built with backslash separators, a Windows-style path.
-                BrowserControl.getInstance().displayURL(MainMenuBar.getInstallDirectory() + "\\ajuda\\index.html");
+                BrowserControl.getInstance().displayURL(MainMenuBar.getInstallDirectory() + java.io.File.separator + "ajuda" + java.io.File.separator + "index.html");
             }
         });
         helpButton.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0), "none");
