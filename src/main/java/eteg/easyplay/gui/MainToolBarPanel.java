@@ -4,6 +4,7 @@ import eteg.easyplay.control.ContextMediator;
 import eteg.easyplay.control.EditMediator;
 import eteg.easyplay.data.BaseFacade;
 import eteg.easyplay.event.ChordEditorAction;
+import eteg.easyplay.event.DigitalEarAction;
 import eteg.easyplay.event.MetronomeAction;
 import eteg.easyplay.event.MidiConverterAction;
 import eteg.easyplay.event.NewAction;
@@ -74,6 +75,8 @@ public class MainToolBarPanel extends JPanel {
     private JButton midiConverterButton;
 
     private JButton chordConverterButton;
+
+    private JButton earButton;
 
     private JButton metronomeButton;
 
@@ -200,6 +203,14 @@ public class MainToolBarPanel extends JPanel {
                 "tooltip.play"));
         playRehearsal.addActionListener(new PlayModeAction());
         playRehearsal.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0), "none");
+
+        // Cria botão Ouvido Digital
+        earButton = new JButton(new ImageIcon(ti.getEarIcon()));
+        earButton.setMargin(new Insets(3, 3, 3, 3));
+        earButton.setToolTipText(ResourceBundle.getBundle("resources.Easyplay").getString(
+                "ouvido.digital"));
+        earButton.addActionListener(new DigitalEarAction());
+        earButton.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0), "none");
 
         // Cria botão Metronomo
         metronomeButton = new JButton(new ImageIcon(ti.getMetroIcon()));
@@ -331,6 +342,7 @@ public class MainToolBarPanel extends JPanel {
         modeToolBar.add(zoomOutModeButton);
         modeToolBar.add(tutorButton);
         modeToolBar.add(playRehearsal);
+        modeToolBar.add(earButton);
         modeToolBar.add(midiConverterButton);
         modeToolBar.add(chordConverterButton);
         modeToolBar.add(metronomeButton);
