@@ -1,5 +1,9 @@
 package eteg.easyplay.event;
 
+import eteg.easyplay.control.ContextMediator;
+import eteg.easyplay.gui.ListenerKeyboard;
+import eteg.easyplay.lyrics.LyricsEditor;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -9,8 +13,13 @@ import java.awt.event.ActionListener;
  */
 public class ChordEditorAction implements ActionListener {
 	/**
-	 * The body is empty, so firing this listener changes no state.
+	 * Abre o conversor de cifras. O teclado da partitura fica desligado enquanto a janela
+	 * (modal) está aberta, para que o texto digitado não edite a partitura.
 	 */
 	public void actionPerformed(ActionEvent evt) {
+		ListenerKeyboard lk = ListenerKeyboard.getInstance();
+		lk.setKeyboardOff(true);
+		new LyricsEditor(ContextMediator.getInstance().getMainWindow()).setVisible(true);
+		lk.setKeyboardOff(false);
 	}
 }

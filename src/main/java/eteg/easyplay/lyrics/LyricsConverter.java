@@ -304,13 +304,14 @@ public class LyricsConverter {
 		try {
 			FileIOSupport.saveScore(score, fileName);
 		} catch (Exception ex) {
-			// A save failure only shows a warning; the score is not kept elsewhere.
+			// A save failure shows a warning and returns -1; the score is not kept elsewhere.
 			JOptionPane.showMessageDialog(ContextMediator.getInstance()
 							.getMainWindow(),
 					ResourceBundle.getBundle("resources.Easyplay").getString(
 							"erro.ao.salvar"), ResourceBundle.getBundle(
 							"resources.Easyplay").getString("msg.title.atencao"),
 					JOptionPane.WARNING_MESSAGE);
+			return -1;
 		}
 
 		return 0;
