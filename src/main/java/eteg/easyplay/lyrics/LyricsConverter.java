@@ -214,10 +214,10 @@ public class LyricsConverter {
 	
 		Staff staff = new Staff(staffHeight, 1, clef);
 	
-		// Every note is added to this one measure.
+		// Every note is added to this one measure; addStaff, once it is full, splits it into
+		// measures of the time signature.
 		Measure measure = new Measure();
 		staff.addMeasure(measure);
-		score.addStaff(staff, true);
 
 		Vector lparts = getLyricsParts(content);
 
@@ -301,6 +301,7 @@ public class LyricsConverter {
 			}
 
 		}
+		score.addStaff(staff, true);
 		try {
 			FileIOSupport.saveScore(score, fileName);
 		} catch (Exception ex) {
