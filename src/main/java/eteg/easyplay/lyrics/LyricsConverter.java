@@ -63,7 +63,8 @@ public class LyricsConverter {
 
 	/**
 	 * Each chord line is paired with the line below it. Each chord owns the columns from its start
-	 * to the next chord's start. Other non-empty lines are appended to the last piece after " /".
+	 * to the next chord's start. Other non-empty lines are appended to the last piece after " /";
+	 * those before the first chord line are left out.
 	 */
 	public static Vector getLyricsParts(final String text) {
 		final Vector pieces = new Vector();
@@ -118,7 +119,8 @@ public class LyricsConverter {
 					}
 				}else{
 					//Se possui apenas silaba colar na esquerda
-					if(line.length()>0){
+					// Lines before the first chord line (a title) have no piece and are left out.
+					if(line.length()>0 && last != null){
 						last.lyrics += " /" + line;
 					}
 				}

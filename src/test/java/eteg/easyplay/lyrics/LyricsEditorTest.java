@@ -1,0 +1,113 @@
+package eteg.easyplay.lyrics;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ResourceBundle;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import eteg.easyplay.EasyplayMain;
+import eteg.easyplay.control.ContextMediator;
+import eteg.easyplay.data.Measure;
+import eteg.easyplay.data.Noteable;
+import eteg.easyplay.data.Score;
+import eteg.easyplay.io.FileIOSupport;
+
+class LyricsEditorTest {
+
+	private static final ResourceBundle BUNDLE = ResourceBundle.getBundle("resources.Easyplay");
+
+	@Test
+	void chartTypedInTheChordEditorIsSavedAsAScoreWithItsChordsAndLyrics(@TempDir Path dir) throws Exception {
+		EasyplayMain.main(new String[0]);
+		JButton cifra = waitFor(() -> find(ContextMediator.getInstance().getMainWindow(), JButton.class,
+				b -> BUNDLE.getString("tooltip.conversorCifra").equals(b.getToolTipText())));
+		SwingUtilities.invokeLater(cifra::doClick);
+		LyricsEditor editor = waitFor(() -> showing(LyricsEditor.class));
+
+		File file = dir.resolve("asa.tom").toFile();
+		SwingUtilities.invokeAndWait(() -> {
+			find(editor, JTextArea.class, a -> true).setText(
+					"Asa Branca\nC      G7\nQuando olhei\nAm      F\na terra ardendo\n");
+			find(find(editor, LyricsTempoPanel.class, p -> true), JComboBox.class, c -> true).setSelectedIndex(1);
+		});
+		SwingUtilities.invokeLater(find(editor, JButton.class,
+				b -> BUNDLE.getString("button.converter.cifra").equals(b.getText()))::doClick);
+		JFileChooser chooser = waitFor(() -> showing(JFileChooser.class));
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(new File(dir.toFile(), "asa"));
+			chooser.approveSelection();
+		});
+		JOptionPane message = waitFor(() -> showing(JOptionPane.class));
+		assertEquals(BUNDLE.getString("arquivo.salvo.com.sucesso"), message.getMessage());
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(message).dispose());
+		SwingUtilities.invokeAndWait(editor::dispose);
+
+		Score score = FileIOSupport.load(file);
+		assertEquals(80, score.getDefaultTime());
+		List<String> struck = new ArrayList<>();
+		for (int m = 0; m < score.getStaff(0).getNumberOfMeasures(); m++) {
+			Measure measure = score.getStaff(0).getMeasure(m);
+			for (int n = 0; n < measure.getNumberOfNotes(); n++) {
+				Noteable chord = measure.getNote(n);
+				if (!chord.getLyrics().equals(""))
+					struck.add(chord.getRealCypher() + ":" + chord.getLyrics());
+			}
+		}
+		assertEquals(List.of("C:Quando ", "G7:olhei", "Am:a terra ", "F:ardendo"), struck);
+		// Rock 1, the preselected levada, strikes each chord eight times in a 4/4 measure.
+		assertEquals(4, score.getNumerator());
+		assertEquals(8, score.getStaff(0).getMeasure(0).getNumberOfNotes());
+	}
+
+	private static <T> T find(Component c, Class<T> type, Predicate<T> match) {
+		if (c == null)
+			return null;
+		if (type.isInstance(c) && match.test(type.cast(c)))
+			return type.cast(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents()) {
+				T found = find(child, type, match);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	private static <T> T showing(Class<T> type) {
+		for (Window w : Window.getWindows()) {
+			T found = w.isShowing() ? find(w, type, t -> true) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static <T> T waitFor(Callable<T> probe) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			T found = probe.call();
+			if (found != null)
+				return found;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("not found in time");
+	}
+}
