@@ -63,7 +63,8 @@ public class LyricsConverter {
 
 	/**
 	 * Each chord line is paired with the line below it. Each chord owns the columns from its start
-	 * to the next chord's start. Other non-empty lines are appended to the last piece after " /".
+	 * to the next chord's start. Other non-empty lines are appended to the last piece after " /";
+	 * those before the first chord line are left out.
 	 */
 	public static Vector getLyricsParts(final String text) {
 		final Vector pieces = new Vector();
@@ -118,7 +119,8 @@ public class LyricsConverter {
 					}
 				}else{
 					//Se possui apenas silaba colar na esquerda
-					if(line.length()>0){
+					// Lines before the first chord line (a title) have no piece and are left out.
+					if(line.length()>0 && last != null){
 						last.lyrics += " /" + line;
 					}
 				}
@@ -214,10 +216,10 @@ public class LyricsConverter {
 	
 		Staff staff = new Staff(staffHeight, 1, clef);
 	
-		// Every note is added to this one measure.
+		// Every note is added to this one measure; addStaff, once it is full, splits it into
+		// measures of the time signature.
 		Measure measure = new Measure();
 		staff.addMeasure(measure);
-		score.addStaff(staff, true);
 
 		Vector lparts = getLyricsParts(content);
 
@@ -301,16 +303,18 @@ public class LyricsConverter {
 			}
 
 		}
+		score.addStaff(staff, true);
 		try {
 			FileIOSupport.saveScore(score, fileName);
 		} catch (Exception ex) {
-			// A save failure only shows a warning; the score is not kept elsewhere.
+			// A save failure shows a warning and returns -1; the score is not kept elsewhere.
 			JOptionPane.showMessageDialog(ContextMediator.getInstance()
 							.getMainWindow(),
 					ResourceBundle.getBundle("resources.Easyplay").getString(
 							"erro.ao.salvar"), ResourceBundle.getBundle(
 							"resources.Easyplay").getString("msg.title.atencao"),
 					JOptionPane.WARNING_MESSAGE);
+			return -1;
 		}
 
 		return 0;
