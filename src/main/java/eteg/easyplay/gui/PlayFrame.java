@@ -1245,6 +1245,9 @@ public class PlayFrame extends JDialog
                 }
 
                 int volTecladinho = BaseFacade.getInstance().getScore().getStaff(0).getVol();
+                if (volTecladinho < 1) {
+                    volTecladinho = 110;
+                }
                 Tecladinho.getInstance().setVolTecladinho(volTecladinho);
 
                 // Libera o botao play ;
@@ -1276,6 +1279,9 @@ public class PlayFrame extends JDialog
                 }
 
                 int volTecladinho = BaseFacade.getInstance().getScore().getStaff(0).getVol();
+                if (volTecladinho < 1) {
+                    volTecladinho = 110;
+                }
                 Tecladinho.getInstance().setVolTecladinho(volTecladinho);                
                 // Libera o botao play ;
                 BaseFacade.getInstance().setTempo(mMath.getTempoInMicroseconds(

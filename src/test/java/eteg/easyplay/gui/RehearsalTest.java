@@ -1,0 +1,113 @@
+package eteg.easyplay.gui;
+
+import static eteg.easyplay.TestSupport.field;
+import static eteg.easyplay.TestSupport.find;
+import static eteg.easyplay.TestSupport.has;
+import static eteg.easyplay.TestSupport.notes;
+import static eteg.easyplay.TestSupport.tempo;
+import static eteg.easyplay.TestSupport.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.util.Arrays;
+
+import javax.sound.midi.MidiChannel;
+import javax.sound.midi.Sequencer;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Synthesizer;
+import javax.sound.midi.Track;
+import javax.swing.JFrame;
+import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import eteg.easyplay.EasyplayMain;
+import eteg.easyplay.control.ContextMediator;
+import eteg.easyplay.control.EditMediator;
+import eteg.easyplay.control.PlayMediator;
+import eteg.easyplay.event.PlayModeAction;
+import eteg.easyplay.midi.Tecladinho;
+
+/** J16: rehearsal, with count-in and metronome, or with the player's own notes ("you play"). */
+class RehearsalTest {
+
+	private static PlayFrame frame;
+
+	@BeforeAll
+	static void openRehearsalOnNotesTypedIntoTheDefaultScore() throws Exception {
+		EasyplayMain.main(new String[0]);
+		JFrame window = ContextMediator.getInstance().getMainWindow();
+		SwingUtilities.invokeAndWait(() -> {
+			// quarter notes C D E F typed on the computer keyboard, each key held 300 ms
+			long when = System.currentTimeMillis();
+			for (int key : new int[] { KeyEvent.VK_Z, KeyEvent.VK_X, KeyEvent.VK_C, KeyEvent.VK_V }) {
+				EditMediator.getInstance().keyboardEvent(new KeyEvent(window, KeyEvent.KEY_PRESSED, when, 0, key, KeyEvent.CHAR_UNDEFINED));
+				when += 300;
+				EditMediator.getInstance().keyboardEvent(new KeyEvent(window, KeyEvent.KEY_RELEASED, when, 0, key, KeyEvent.CHAR_UNDEFINED));
+			}
+			new PlayModeAction().actionPerformed(null);
+		});
+		frame = ContextMediator.getInstance().getPlayFrame();
+		SwingUtilities.invokeAndWait(() -> ((JSpinner) find(frame.timePanel,
+				c -> c instanceof JSpinner)).setValue(140));
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		SwingUtilities.invokeAndWait(frame.stopButton::doClick);
+		waitFor(() -> !PlayMediator.getInstance().isRunning() && frame.checkMetronome.isSelected());
+	}
+
+	@Test
+	void playCountsInThenPlaysTheScoreWithTheMetronomeAtTheChosenTempo() throws Exception {
+		long start = System.currentTimeMillis();
+		SwingUtilities.invokeAndWait(frame.playButton::doClick);
+		Sequencer sequencer = running();
+
+		// four beats of count-in at 140 BPM come first
+		assertTrue(System.currentTimeMillis() - start >= 1500);
+		Track[] tracks = sequencer.getSequence().getTracks();
+		assertEquals(60000000 / 140, tempo(tracks[0]));
+		assertEquals(Arrays.asList(60, 62, 64, 65), notes(tracks[1]));
+		assertFalse(sequencer.getTrackMute(1));
+		assertTrue(has(tracks[2], ShortMessage.PROGRAM_CHANGE, 12, 115, 0));
+		assertFalse(sequencer.getTrackMute(2));
+		// the player's notes are heard at the default volume
+		assertEquals(110, keyboardChannel().getController(7));
+	}
+
+	@Test
+	void youPlayMutesThisStaffAndTheKeysSoundWithItsInstrument() throws Exception {
+		SwingUtilities.invokeAndWait(frame.youPlayButton::doClick);
+		Sequencer sequencer = running();
+
+		assertTrue(sequencer.getTrackMute(1));
+		assertTrue(sequencer.getTrackMute(2));
+		// the keyboard last sounded a violin; the key brings back the staff's piano
+		Tecladinho.getInstance().programChange(40);
+		press(KeyEvent.KEY_PRESSED);
+		MidiChannel channel = keyboardChannel();
+		assertEquals(0, channel.getProgram());
+		assertEquals(110, channel.getController(7));
+		press(KeyEvent.KEY_RELEASED);
+	}
+
+	private static void press(int id) {
+		ListenerKeyboard.getInstance().dispatchKeyEvent(
+				new KeyEvent(frame, id, System.currentTimeMillis(), 0, KeyEvent.VK_Z, KeyEvent.CHAR_UNDEFINED));
+	}
+
+	private static Sequencer running() throws Exception {
+		waitFor(() -> PlayMediator.getInstance().isRunning());
+		return (Sequencer) field(PlayMediator.getInstance(), PlayMediator.class, "sequencer");
+	}
+
+	private static MidiChannel keyboardChannel() throws Exception {
+		return ((Synthesizer) field(Tecladinho.getInstance(), Tecladinho.class, "synthesizer")).getChannels()[0];
+	}
+}
