@@ -3527,8 +3527,8 @@ public class EditMediator implements NoteValues, ScoreValues {
 							if (instrument == 1000) {
 								channel = 9;
 							}
-							tecladinho.programChange(instrument);
 							tecladinho.setChannel(channel);
+							tecladinho.programChange(instrument);
 							// For a single note the local pitch equals noteToInsert.pitch; both
 							// are already octave- and scale-adjusted.
 							if (noteToInsert.pitch != -1)
