@@ -1,0 +1,141 @@
+package eteg.easyplay.gui;
+
+import static eteg.easyplay.TestSupport.field;
+import static eteg.easyplay.TestSupport.find;
+import static eteg.easyplay.TestSupport.has;
+import static eteg.easyplay.TestSupport.notes;
+import static eteg.easyplay.TestSupport.tempo;
+import static eteg.easyplay.TestSupport.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+import javax.sound.midi.Sequencer;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
+import javax.swing.AbstractButton;
+import javax.swing.JSlider;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import eteg.easyplay.EasyplayMain;
+import eteg.easyplay.control.ContextMediator;
+import eteg.easyplay.control.EditMediator;
+import eteg.easyplay.control.PlayMediator;
+import eteg.easyplay.data.BaseFacade;
+import eteg.easyplay.data.Measure;
+import eteg.easyplay.data.Note;
+import eteg.easyplay.data.Score;
+import eteg.easyplay.data.Staff;
+import eteg.easyplay.util.Address;
+
+/** J15: the bottom toolbar's play, stop, position and volume, for the score, a selection or the pins. */
+class QuickPlayTest {
+
+	private static BottomToolBarPanel bar;
+
+	@BeforeAll
+	static void start() throws Exception {
+		EasyplayMain.main(new String[0]);
+		bar = (BottomToolBarPanel) find(ContextMediator.getInstance().getMainWindow(),
+				c -> c instanceof BottomToolBarPanel);
+	}
+
+	@BeforeEach
+	void openAScale() throws Exception {
+		Score score = Score.getInstance(4, 4, true);
+		score.setTitle("Escala");
+		score.setComposer("Teste");
+		score.setTempo(400000);
+		Measure measure = new Measure();
+		for (int pitch : new int[] { 60, 62, 64, 65 })
+			measure.addNote(new Note(pitch, 1.0));
+		Staff staff = new Staff(40, 0);
+		staff.addMeasure(measure);
+		score.addStaff(staff, true);
+		SwingUtilities.invokeAndWait(() -> {
+			BaseFacade.getInstance().setScore(score);
+			EditMediator.getInstance().preparaEditMediator();
+		});
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		click("tooltip.stopFast");
+		waitFor(() -> !PlayMediator.getInstance().isRunning());
+		EditMediator em = EditMediator.getInstance();
+		em.setAddressPinStart(null);
+		em.setAddressPinEnd(null);
+		em.setAddrsSelected(new Vector());
+	}
+
+	@Test
+	void playSendsTheWholeScoreToTheSequencerAndStopEndsIt() throws Exception {
+		Sequencer sequencer = play();
+
+		Track[] tracks = sequencer.getSequence().getTracks();
+		assertEquals(400000, tempo(tracks[0]));
+		assertEquals(Arrays.asList(60, 62, 64, 65), notes(tracks[1]));
+		assertTrue(has(tracks[1], ShortMessage.PROGRAM_CHANGE, 0, 40, 0));
+		assertTrue(has(tracks[1], ShortMessage.CONTROL_CHANGE, 0, 7, 110));
+		// the metronome track is there but silent in quick play
+		assertTrue(sequencer.getTrackMute(2));
+		assertFalse(sequencer.getTrackMute(1));
+
+		click("tooltip.stopFast");
+		waitFor(() -> !PlayMediator.getInstance().isRunning());
+	}
+
+	@Test
+	void pinsOrASelectionLimitWhatIsPlayed() throws Exception {
+		EditMediator em = EditMediator.getInstance();
+		em.setAddressPinStart(new Address(0, 0, 1));
+		em.setAddressPinEnd(new Address(0, 0, 2));
+		assertEquals(Arrays.asList(62, 64), notes(play().getSequence().getTracks()[1]));
+		stop();
+
+		// without a start pin, from the first note to the end pin
+		em.setAddressPinEnd(new Address(0, 0, 1));
+		assertEquals(Arrays.asList(60, 62), notes(play().getSequence().getTracks()[1]));
+		stop();
+
+		em.setAddrsSelected(new Vector(Arrays.asList(new Address(0, 0, 2), new Address(0, 0, 3))));
+		assertEquals(Arrays.asList(64, 65), notes(play().getSequence().getTracks()[1]));
+	}
+
+	@Test
+	void playStartsAtTheSliderPositionWithTheChosenVolume() throws Exception {
+		JSlider position = (JSlider) find(bar, c -> c instanceof JSlider && ((JSlider) c).getMaximum() == 1000);
+		JSlider volume = (JSlider) find(bar, c -> c instanceof JSlider && ((JSlider) c).getMaximum() == 100);
+		SwingUtilities.invokeAndWait(() -> {
+			position.setValue(500);
+			volume.setValue(50);
+		});
+
+		Sequencer sequencer = play();
+
+		assertTrue(sequencer.getTickPosition() >= sequencer.getTickLength() / 2 - 10);
+		assertTrue(has(sequencer.getSequence().getTracks()[1], ShortMessage.CONTROL_CHANGE, 0, 7, 50 * 127 / 100));
+	}
+
+	private static Sequencer play() throws Exception {
+		click("tooltip.playFast");
+		waitFor(() -> PlayMediator.getInstance().isRunning());
+		return (Sequencer) field(PlayMediator.getInstance(), PlayMediator.class, "sequencer");
+	}
+
+	private static void click(String tooltipKey) throws Exception {
+		String tip = ResourceBundle.getBundle("resources.Easyplay").getString(tooltipKey);
+		AbstractButton button = (AbstractButton) find(bar,
+				c -> c instanceof AbstractButton && tip.equals(((AbstractButton) c).getToolTipText()));
+		SwingUtilities.invokeAndWait(button::doClick);
+	}
+}
