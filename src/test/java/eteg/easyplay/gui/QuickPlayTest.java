@@ -41,12 +41,17 @@ import eteg.easyplay.util.Address;
 class QuickPlayTest {
 
 	private static BottomToolBarPanel bar;
+	private static AbstractButton playButton;
+	private static JSlider position, volume;
 
 	@BeforeAll
 	static void start() throws Exception {
 		EasyplayMain.main(new String[0]);
 		bar = (BottomToolBarPanel) find(ContextMediator.getInstance().getMainWindow(),
 				c -> c instanceof BottomToolBarPanel);
+		playButton = button("tooltip.playFast");
+		position = (JSlider) find(bar, c -> c instanceof JSlider && ((JSlider) c).getMaximum() == 1000);
+		volume = (JSlider) find(bar, c -> c instanceof JSlider && ((JSlider) c).getMaximum() == 100);
 	}
 
 	@BeforeEach
@@ -69,8 +74,8 @@ class QuickPlayTest {
 
 	@AfterEach
 	void stop() throws Exception {
-		click("tooltip.stopFast");
-		waitFor(() -> !PlayMediator.getInstance().isRunning());
+		SwingUtilities.invokeAndWait(button("tooltip.stopFast")::doClick);
+		waitFor(() -> !PlayMediator.getInstance().isRunning() && playButton.isEnabled());
 		EditMediator em = EditMediator.getInstance();
 		em.setAddressPinStart(null);
 		em.setAddressPinEnd(null);
@@ -90,8 +95,8 @@ class QuickPlayTest {
 		assertTrue(sequencer.getTrackMute(2));
 		assertFalse(sequencer.getTrackMute(1));
 
-		click("tooltip.stopFast");
-		waitFor(() -> !PlayMediator.getInstance().isRunning());
+		stop();
+		assertFalse(sequencer.isOpen());
 	}
 
 	@Test
@@ -113,8 +118,6 @@ class QuickPlayTest {
 
 	@Test
 	void playStartsAtTheSliderPositionWithTheChosenVolume() throws Exception {
-		JSlider position = (JSlider) find(bar, c -> c instanceof JSlider && ((JSlider) c).getMaximum() == 1000);
-		JSlider volume = (JSlider) find(bar, c -> c instanceof JSlider && ((JSlider) c).getMaximum() == 100);
 		SwingUtilities.invokeAndWait(() -> {
 			position.setValue(500);
 			volume.setValue(50);
@@ -127,15 +130,15 @@ class QuickPlayTest {
 	}
 
 	private static Sequencer play() throws Exception {
-		click("tooltip.playFast");
-		waitFor(() -> PlayMediator.getInstance().isRunning());
+		SwingUtilities.invokeAndWait(playButton::doClick);
+		// the toolbar has taken the playing state once the volume slider is locked
+		waitFor(() -> PlayMediator.getInstance().isRunning() && !volume.isEnabled());
 		return (Sequencer) field(PlayMediator.getInstance(), PlayMediator.class, "sequencer");
 	}
 
-	private static void click(String tooltipKey) throws Exception {
+	private static AbstractButton button(String tooltipKey) {
 		String tip = ResourceBundle.getBundle("resources.Easyplay").getString(tooltipKey);
-		AbstractButton button = (AbstractButton) find(bar,
+		return (AbstractButton) find(bar,
 				c -> c instanceof AbstractButton && tip.equals(((AbstractButton) c).getToolTipText()));
-		SwingUtilities.invokeAndWait(button::doClick);
 	}
 }

@@ -86,8 +86,8 @@ class RehearsalTest {
 		SwingUtilities.invokeAndWait(frame.youPlayButton::doClick);
 		Sequencer sequencer = running();
 
-		assertTrue(sequencer.getTrackMute(1));
-		assertTrue(sequencer.getTrackMute(2));
+		// only the other staves are heard: this staff and the metronome go silent
+		waitFor(() -> sequencer.getTrackMute(1) && sequencer.getTrackMute(2));
 		// the keyboard last sounded a violin; the key brings back the staff's piano
 		Tecladinho.getInstance().programChange(40);
 		press(KeyEvent.KEY_PRESSED);
