@@ -1,0 +1,106 @@
+package eteg.easyplay.gui;
+
+import static eteg.easyplay.TestSupport.field;
+import static eteg.easyplay.TestSupport.find;
+import static eteg.easyplay.TestSupport.has;
+import static eteg.easyplay.TestSupport.notes;
+import static eteg.easyplay.TestSupport.tempo;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.ResourceBundle;
+
+import javax.sound.midi.Sequencer;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
+import javax.swing.JButton;
+import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import eteg.easyplay.EasyplayMain;
+import eteg.easyplay.control.EditMediator;
+import eteg.easyplay.data.BaseFacade;
+import eteg.easyplay.data.Measure;
+import eteg.easyplay.data.Note;
+import eteg.easyplay.data.Score;
+import eteg.easyplay.data.Staff;
+import eteg.easyplay.event.MetronomeAction;
+
+/** J18: the metronome dialog plays a beat at the chosen tempo, accenting each bar's first beat. */
+class MetronomeTest {
+
+	private MetronomeDialog dialog;
+
+	@BeforeAll
+	static void start() {
+		EasyplayMain.main(new String[0]);
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		click("parar");
+		SwingUtilities.invokeAndWait(dialog::dispose);
+	}
+
+	@Test
+	void startPlaysTheBeatAtTheChosenTempo() throws Exception {
+		Sequencer sequencer = start(140);
+
+		assertTrue(sequencer.isRunning());
+		Track[] tracks = sequencer.getSequence().getTracks();
+		// 60000000 / 140 microseconds a beat, cut to whole milliseconds
+		assertEquals(428000, tempo(tracks[0]));
+		assertTrue(has(tracks[1], ShortMessage.PROGRAM_CHANGE, 12, 115, 0));
+		assertEquals(Arrays.asList(60, 72, 72, 72, 60), notes(tracks[1]).subList(0, 5));
+
+		click("parar");
+		assertFalse(sequencer.isOpen());
+	}
+
+	@Test
+	void inSixEightTheBeatIsAnEighthAndTheBarHasSix() throws Exception {
+		Score score = Score.getInstance(6, 8, true);
+		score.setTitle("Seis por oito");
+		score.setComposer("Teste");
+		Measure measure = new Measure();
+		measure.addNote(new Note(60, 3.0));
+		Staff staff = new Staff(0, 0);
+		staff.addMeasure(measure);
+		score.addStaff(staff, true);
+		SwingUtilities.invokeAndWait(() -> {
+			BaseFacade.getInstance().setScore(score);
+			EditMediator.getInstance().preparaEditMediator();
+		});
+
+		Track[] tracks = start(120).getSequence().getTracks();
+
+		assertEquals(250000, tempo(tracks[0]));
+		assertEquals(Arrays.asList(60, 72, 72, 72, 72, 72, 60), notes(tracks[1]).subList(0, 7));
+	}
+
+	private Sequencer start(int bpm) throws Exception {
+		SwingUtilities.invokeAndWait(() -> new MetronomeAction().actionPerformed(null));
+		for (Window w : Window.getWindows())
+			if (w instanceof MetronomeDialog && w.isShowing())
+				dialog = (MetronomeDialog) w;
+		SwingUtilities.invokeAndWait(() -> ((JSpinner) find(dialog.getContentPane(),
+				c -> c instanceof JSpinner)).setValue(bpm));
+		click("iniciar");
+		MetronomePanel panel = (MetronomePanel) find(dialog.getContentPane(), c -> c instanceof MetronomePanel);
+		return (Sequencer) field(panel, MetronomePanel.class, "sequencer");
+	}
+
+	private void click(String textKey) throws Exception {
+		String text = ResourceBundle.getBundle("resources.Easyplay").getString(textKey);
+		JButton button = (JButton) find(dialog.getContentPane(),
+				c -> c instanceof JButton && text.equals(((JButton) c).getText()));
+		SwingUtilities.invokeAndWait(button::doClick);
+	}
+}
