@@ -251,9 +251,9 @@ public class RegisterDialog extends JDialog {
             if (mpanel == null) {
                 closeDialog();
             }
-            buttonsPanel.validate();
+            buttonsPanel.revalidate();
             buttonsPanel.repaint();
-            mainPanel.validate();
+            mainPanel.revalidate();
             mainPanel.repaint();
         }
     }
