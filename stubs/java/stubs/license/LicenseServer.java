@@ -19,7 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 public class LicenseServer {
 	public static final int PORT = 18080;
 	/** ASCII only: RegisterController reads the answer in the platform's default charset. */
-	public static final String REASON = "Registro recusado: este servidor de licencas nao gera chaves.";
+	public static final String REASON = "Registro recusado: este servidor substituto recusa todo pedido de registro.";
 
 	/**
 	 * Starts the server on 127.0.0.1:port and returns it running. Its one context is "/": the
