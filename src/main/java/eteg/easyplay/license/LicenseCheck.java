@@ -9,7 +9,11 @@ import java.security.MessageDigest;
  * e a copia fica sem registro.
  */
 public class LicenseCheck {
-	public static final String PPVINFORMATICA = "PPVINFORMATICA";
+	/**
+	 * The maker's own licence number is not known: null, so that no typed number equals it and
+	 * every registration goes through the licence server.
+	 */
+	public static final String PPVINFORMATICA = null;
 
 	private static LicenseCheck instance;
 
