@@ -651,8 +651,8 @@ public class InsertWordToolBar extends JToolBar implements ActionListener,NoteVa
 			}
 				
 			// A pitch outside the scale moves one semitone up when the scale's accidental type is
-			// 1, and one semitone down when it is 2. Other types leave it unchanged.
-			if (! mMath.isInScale(pitch,scale))	{
+			// 1, and one semitone down when it is 2. Other types, and a rest, leave it unchanged.
+			if ((pitch!=-1)&& (! mMath.isInScale(pitch,scale)))	{
 				if (mMath.getAccTypesInScale(scale)==1)
 					pitch++;
 				else if (mMath.getAccTypesInScale(scale)==2)
