@@ -1683,19 +1683,19 @@ public class ImageDrawer extends JPanel implements NoteValues,ScoreValues{
 	}
 	
 	/**
-	 * scalesG[7], scalesF[0], scalesF[1] and scalesF[7] stay null, so drawScaleG and drawScaleF
-	 * must not be called with those indexes.
+	 * scalesG[7] and scalesF[7] stay null: key 7 has no accidentals, and drawImage draws nothing
+	 * for a null image.
 	 */
 	private void drawScales(){
-		scalesG = new BufferedImage[14];
-		scalesF = new BufferedImage[14];
+		scalesG = new BufferedImage[15];
+		scalesF = new BufferedImage[15];
 		
 		for (int i = 0; i < scalesG.length; i++)
 			if (i != 7)
 				scalesG[i] = createScaleImage(i, 1);
 		
 		for (int i = 0; i < scalesF.length; i++)
-			if ((i != 7) && (i != 0) && (i != 1))
+			if (i != 7)
 				scalesF[i] = createScaleImage(i, 2);
 	}
 	
@@ -2213,7 +2213,7 @@ public class ImageDrawer extends JPanel implements NoteValues,ScoreValues{
 				scalesG[i] = op.filter(scalesG[i], null);
 		
 		for (int i = 0; i < scalesF.length; i++)
-			if ((i != 7) && (i != 0) && (i != 1))
+			if (i != 7)
 				scalesF[i] = op.filter(scalesF[i], null);
 
 		for (int i = 0; i < numbers.length; i++)
