@@ -686,8 +686,8 @@ public class EditMediator implements NoteValues, ScoreValues {
 			Address addrBefore = BaseFacade.getInstance().getAddressBeforeNote(addr);
 			if (addrBefore == null) {
 
-				// With no note before, the chord is inserted at the start of staff 0, measure 0.
-				addrBefore = new Address(0, 0, -1);
+				// With no note before, the chord is inserted at the start of the note's staff.
+				addrBefore = new Address(addr.getNStaff(), 0, -1);
 			}
 			// If both fields are empty, the score is left untouched.
 			if (ces.getChord().equals("") && ces.getLyrics().equals("")) {
