@@ -59,9 +59,14 @@ public class TimePanel extends JPanel {
 		bpmCombo.addActionListener(new ActionListener() {
 			int lastOne = -1;
 			public void actionPerformed(ActionEvent ev) {
+				// A range the spinner picked keeps the spinner's value.
+				if(spinnerChange) {
+					lastOne = bpmCombo.getSelectedIndex();
+					return;
+				}
 				// The combo fires an action even when setSelectedIndex picks the current index.
 				// This check stops the spinner being reset while its value stays within the same
-				// range. lastOne starts at -1, so the first selection always applies.
+				// range.
 				if(lastOne == bpmCombo.getSelectedIndex()) {
 					return;
 				}
@@ -142,6 +147,7 @@ public class TimePanel extends JPanel {
 			} else if(num >= 200 && num < 208) {
 				bpmCombo.setSelectedIndex(10);
 			}
+			spinnerChange = false;
 		}
 	}
 }
