@@ -4,19 +4,27 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import eteg.easyplay.control.ContextMediator;
+import eteg.easyplay.control.EditMediator;
 import eteg.easyplay.data.BaseFacade;
 import eteg.easyplay.data.Measure;
 import eteg.easyplay.data.Noteable;
 import eteg.easyplay.data.Staff;
 import eteg.easyplay.gui.ErrorDialog;
+import eteg.easyplay.util.Address;
 
 /**
  * Test helper: starts the editor once per JVM, runs steps on the event thread as the program
@@ -36,6 +44,15 @@ public final class Editor {
 			started = true;
 		}
 		onEdt(() -> ContextMediator.getInstance().newDefaultScore());
+		paint();
+	}
+
+	/** Paints the score now, as the screen would; clicks find what the last paint drew. */
+	public static void paint() throws Exception {
+		onEdt(() -> {
+			JComponent score = ContextMediator.getInstance().getCurrentScore();
+			score.paintImmediately(score.getVisibleRect());
+		});
 	}
 
 	/** Runs the step on the event thread; fails if it ended in the program's error dialog. */
@@ -69,6 +86,21 @@ public final class Editor {
 		return sb.toString().trim();
 	}
 
+	/** Clicks (count 1) or double-clicks (2) with the mouse on the drawn note or measure. */
+	public static void click(Address target, int count) throws Exception {
+		paint();
+		onEdt(() -> {
+			EditMediator em = EditMediator.getInstance();
+			Rectangle[] drawn = em.getScoreDraw(em.getCurrentForm()).getRectangles(new Address[] { target });
+			if (drawn.length == 0)
+				fail("not drawn: " + target);
+			JComponent score = ContextMediator.getInstance().getCurrentScore();
+			score.dispatchEvent(new MouseEvent(score, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+					InputEvent.BUTTON1_DOWN_MASK, (int) drawn[0].getCenterX(), (int) drawn[0].getCenterY(),
+					count, false, MouseEvent.BUTTON1));
+		});
+	}
+
 	/** Once a window of this type shows (a modal dialog opened by a step), acts on it. */
 	public static <T extends Window> void answer(Class<T> type, Consumer<T> action) {
 		Thread t = new Thread(() -> {
@@ -93,31 +125,37 @@ public final class Editor {
 	/** The index-th component of this type under c, in the order the tree is walked. */
 	public static <T extends Component> T find(Container c, Class<T> type, int index) {
 		int[] left = { index };
-		T found = walk(c, type, left, null);
-		if (found == null)
-			fail("no " + type.getSimpleName() + " #" + index);
-		return found;
+		return find(c, type, k -> left[0]-- == 0);
 	}
 
 	/** The button under c whose text or tool tip is this. */
 	public static AbstractButton button(Container c, String label) {
-		AbstractButton found = walk(c, AbstractButton.class, new int[] { 0 }, label);
-		if (found == null)
-			fail("no button " + label);
-		return found;
+		return find(c, AbstractButton.class,
+				b -> label.equals(b.getText()) || label.equals(b.getToolTipText()));
 	}
 
-	private static <T extends Component> T walk(Component c, Class<T> type, int[] left, String label) {
-		if (type.isInstance(c)) {
-			boolean match = label == null
-					|| label.equals(((AbstractButton) c).getText())
-					|| label.equals(((JComponent) c).getToolTipText());
-			if (match && left[0]-- == 0)
-				return type.cast(c);
-		}
+	/** The first component of this type under c that passes the test. */
+	public static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {
+		T found = walk(c, type, test);
+		return found != null ? found : fail("no such " + type.getSimpleName());
+	}
+
+	/** The item of the main window's menus with this text. */
+	public static JMenuItem menuItem(String text) {
+		JMenuBar bar = ContextMediator.getInstance().getMainWindow().getJMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			for (Component item : bar.getMenu(i).getMenuComponents())
+				if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText()))
+					return (JMenuItem) item;
+		return fail("no menu item " + text);
+	}
+
+	private static <T extends Component> T walk(Component c, Class<T> type, Predicate<T> test) {
+		if (type.isInstance(c) && test.test(type.cast(c)))
+			return type.cast(c);
 		if (c instanceof Container)
 			for (Component k : ((Container) c).getComponents()) {
-				T found = walk(k, type, left, label);
+				T found = walk(k, type, test);
 				if (found != null)
 					return found;
 			}
