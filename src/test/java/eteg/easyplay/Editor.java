@@ -70,7 +70,11 @@ public final class Editor {
 	 * a rest as -1, a tie onward as ~), measures ended by |.
 	 */
 	public static String notes(int staff) {
-		Staff st = BaseFacade.getInstance().getScore().getStaff(staff);
+		return notes(BaseFacade.getInstance().getScore().getStaff(staff));
+	}
+
+	/** The notes of this staff, written as notes(int) writes them. */
+	public static String notes(Staff st) {
 		StringBuilder sb = new StringBuilder();
 		for (int m = 0; m < st.getNumberOfMeasures(); m++) {
 			Measure measure = st.getMeasure(m);
