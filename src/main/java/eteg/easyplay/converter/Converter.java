@@ -628,6 +628,20 @@ public class Converter extends JPanel {
 			// starts at tick 2400. Pause leaves the slider where it was, so this resumes near the
 			// paused spot, within the one-second update step.
 			if (!playMediator.isRunning()) {
+				try {
+					// Pause, stop and the end of the track close the sequencer, which then holds
+					// no sequence, so each play opens the file again.
+					playMediator.stopMidi();
+					playMediator.openMidiNoException(new File(textField.getText()));
+				} catch (Exception e) {
+					e.printStackTrace();
+					JOptionPane.showMessageDialog(ContextMediator.getInstance().getMainWindow(),
+							ResourceBundle.getBundle("resources.Easyplay").getString(
+									"msg.erro.abrir.arquivo.midi"), ResourceBundle.getBundle(
+									"resources.Easyplay").getString("msg.title.atencao"),
+							JOptionPane.WARNING_MESSAGE);
+					return;
+				}
 				// calcula a posicao inicial a partir do slider
 				long position = Math.round((double) playMediator.getTickLength()
 						* sliderTempoMidi.getValue() / MAX_VALUE_PLAY_SLIDER);
