@@ -150,7 +150,8 @@ public class Converter extends JPanel {
 			boolean foundFile = false;
 			// If the folder is missing, listFiles returns null and the length check throws. The
 			// outer catch then leaves the panel disabled.
-			File file = new File(MainMenuBar.getInstallDirectory() + "\\midis\\");
+			File file = new File(MainMenuBar.getInstallDirectory() + File.separator + "midis"
+					+ File.separator);
 			fileList = file.listFiles(new SimpleFileFilter(
 					new String[] { "mid", "midi", "kar" }, ResourceBundle.getBundle(
 							"resources.Easyplay").getString("arquivos.midi.kar")));
@@ -796,7 +797,8 @@ public class Converter extends JPanel {
 	public class BrowseButtonListener implements ActionListener {
 		public void actionPerformed(ActionEvent event) {
 			// Start folder used when the text field names no usable file.
-			String path = MainMenuBar.getInstallDirectory() + "\\midis\\";
+			String path = MainMenuBar.getInstallDirectory() + File.separator + "midis"
+					+ File.separator;
 			String dir = path;
 
 			if (!(textField.getText() == null)) {
@@ -918,7 +920,7 @@ public class Converter extends JPanel {
 
 				File file = new File(textField.getText());
 
-				File dir = new File("c:\\temp");
+				File dir = new File(System.getProperty("java.io.tmpdir"));
 
 				String baseNameFile = dir.getAbsolutePath() + File.separator
 						+ file.getName().replaceAll(".mid", "").replaceAll(".kar", "")
@@ -951,10 +953,11 @@ public class Converter extends JPanel {
 
 						File file = new File(textField.getText());
 
-						File dir = new File("c:\\temp");
+						File dir = new File(System.getProperty("java.io.tmpdir"));
 
-						// Output goes to c:\temp. "song.mid" with track 2, channel 1, instrument
-						// 25 and name "Guitar" gives "song_Track_2_1_25_Guitar.tom". A failed
+						// Output goes to the system's temporary folder. "song.mid" with track 2,
+						// channel 1, instrument 25 and name "Guitar" gives
+						// "song_Track_2_1_25_Guitar.tom". A failed
 						// track shows a message, and the loop goes on with the next.
 						String baseNameFile = dir.getAbsolutePath()
 								+ File.separator
