@@ -1007,7 +1007,7 @@ public class Converter extends JPanel {
 					String name = ((String) model.data[i][6]);
 
 					// Each selected row adds "track:channel:instrument:name;", e.g.
-					// "2:1:25:Guitar;3:10:0:Drums;". The trailing ";" is cut below. A name
+					// "2:1:25:Guitar;3:9:0:Drums;". The trailing ";" is cut below. A name
 					// containing ";" or ":" changes how the string splits.
 					tracks += (trackNumber + ":" + channelNumber + ":" + instNumber + ":"
 							+ name + ";");

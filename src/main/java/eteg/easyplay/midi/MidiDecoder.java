@@ -828,7 +828,7 @@ public class MidiDecoder {
                 
                 converterTracks.add (new String[] {String.valueOf (midiNote.getTrack ()), channel, 
                         String.valueOf (midiNote.getInstrument()), trackNames[i], 
-                        midiNote.getChannel() != 10 ? instrumentNames[i] : "Drums"});
+                        midiNote.getChannel() != 9 ? instrumentNames[i] : "Drums"});
         }
         
         
