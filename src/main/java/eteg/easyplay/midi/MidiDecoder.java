@@ -1411,7 +1411,7 @@ public class MidiDecoder {
             nts = (ArrayList) notes.get(j);
             
             // obter o ultimo tick
-            long lastTick = ((MidiNote)nts.get (nts.size() - 1)).getFinalTickMidi();
+            long lastTick = ((MidiNote)nts.get (nts.size() - 1)).getFinalTickScore();
             // The walk goes one grid step past the last note's end, so the chord that is still
             // open gets closed on that final step.
             long lastMinimNoteTick = (lastTick - (lastTick % minimNote)) + minimNote;
