@@ -1,0 +1,71 @@
+package eteg.easyplay.converter;
+
+import static eteg.easyplay.converter.ConverterScreenTest.RB;
+import static eteg.easyplay.converter.ConverterScreenTest.MELODY;
+import static eteg.easyplay.converter.ConverterScreenTest.assertPitches;
+import static eteg.easyplay.converter.ConverterScreenTest.assertTracks;
+import static eteg.easyplay.converter.ConverterScreenTest.await;
+import static eteg.easyplay.converter.ConverterScreenTest.byTip;
+import static eteg.easyplay.converter.ConverterScreenTest.click;
+import static eteg.easyplay.converter.ConverterScreenTest.find;
+import static eteg.easyplay.converter.ConverterScreenTest.showing;
+import static eteg.easyplay.converter.ConverterScreenTest.writeMidi;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import eteg.easyplay.gui.MainMenuBar;
+import eteg.easyplay.io.FileIOSupport;
+
+/** J27: the converter window on its own, with the local conversion into the temporary folder. */
+class ConverterFrameTest {
+
+	final File folder = new File(MainMenuBar.getInstallDirectory(), "midis");
+
+	@AfterEach
+	void removeFiles() {
+		for (File f : folder.listFiles((dir, name) -> name.startsWith("teste_")))
+			f.delete();
+		folder.delete();
+	}
+
+	@Test
+	void localConversionWritesOneScorePerTrack(@TempDir Path tmp) throws Exception {
+		folder.mkdirs();
+		writeMidi(new File(folder, "teste_j27.mid"));
+		System.setProperty("java.io.tmpdir", tmp.toString());
+		ConverterFrame.main(new String[0]);
+		await(() -> showing(ConverterFrame.class) != null);
+		ConverterFrame frame = showing(ConverterFrame.class);
+		assertTracks(find(frame, JTable.class, null).getModel());
+
+		click(find(frame, AbstractButton.class, RB.getString("checkbox.selecionar.todas.tracks")));
+		click(find(frame, AbstractButton.class, RB.getString("checkbox.unico.arquivo")));
+		click(find(frame, AbstractButton.class, "Conversor Local"));
+
+		assertPitches(FileIOSupport.load(tmp.resolve("teste_j27_Track_0_0_73_Flute.tom").toFile())
+				.getStaff(0), 0, MELODY);
+		assertPitches(FileIOSupport.load(tmp.resolve("teste_j27_Track_1_9_0_Drums.tom").toFile())
+				.getStaff(0), 9, new int[] { 36, 36, 36, 36 });
+	}
+
+	@Test
+	void aFileThatIsNotMidiLeavesTheConverterEmpty() throws Exception {
+		folder.mkdirs();
+		Files.writeString(new File(folder, "teste_falso.mid").toPath(), "isto nao e MIDI");
+		Converter converter = new Converter(true);
+		assertEquals("", find(converter, JTextField.class, null).getText());
+		assertFalse(byTip(converter, "button.tocar.midi").isEnabled());
+	}
+}
