@@ -150,7 +150,8 @@ public class Converter extends JPanel {
 			boolean foundFile = false;
 			// If the folder is missing, listFiles returns null and the length check throws. The
 			// outer catch then leaves the panel disabled.
-			File file = new File(MainMenuBar.getInstallDirectory() + "\\midis\\");
+			File file = new File(MainMenuBar.getInstallDirectory() + File.separator + "midis"
+					+ File.separator);
 			fileList = file.listFiles(new SimpleFileFilter(
 					new String[] { "mid", "midi", "kar" }, ResourceBundle.getBundle(
 							"resources.Easyplay").getString("arquivos.midi.kar")));
@@ -628,6 +629,20 @@ public class Converter extends JPanel {
 			// starts at tick 2400. Pause leaves the slider where it was, so this resumes near the
 			// paused spot, within the one-second update step.
 			if (!playMediator.isRunning()) {
+				try {
+					// Pause, stop and the end of the track close the sequencer, which then holds
+					// no sequence, so each play opens the file again.
+					playMediator.stopMidi();
+					playMediator.openMidiNoException(new File(textField.getText()));
+				} catch (Exception e) {
+					e.printStackTrace();
+					JOptionPane.showMessageDialog(ContextMediator.getInstance().getMainWindow(),
+							ResourceBundle.getBundle("resources.Easyplay").getString(
+									"msg.erro.abrir.arquivo.midi"), ResourceBundle.getBundle(
+									"resources.Easyplay").getString("msg.title.atencao"),
+							JOptionPane.WARNING_MESSAGE);
+					return;
+				}
 				// calcula a posicao inicial a partir do slider
 				long position = Math.round((double) playMediator.getTickLength()
 						* sliderTempoMidi.getValue() / MAX_VALUE_PLAY_SLIDER);
@@ -782,7 +797,8 @@ public class Converter extends JPanel {
 	public class BrowseButtonListener implements ActionListener {
 		public void actionPerformed(ActionEvent event) {
 			// Start folder used when the text field names no usable file.
-			String path = MainMenuBar.getInstallDirectory() + "\\midis\\";
+			String path = MainMenuBar.getInstallDirectory() + File.separator + "midis"
+					+ File.separator;
 			String dir = path;
 
 			if (!(textField.getText() == null)) {
@@ -904,7 +920,7 @@ public class Converter extends JPanel {
 
 				File file = new File(textField.getText());
 
-				File dir = new File("c:\\temp");
+				File dir = new File(System.getProperty("java.io.tmpdir"));
 
 				String baseNameFile = dir.getAbsolutePath() + File.separator
 						+ file.getName().replaceAll(".mid", "").replaceAll(".kar", "")
@@ -937,10 +953,11 @@ public class Converter extends JPanel {
 
 						File file = new File(textField.getText());
 
-						File dir = new File("c:\\temp");
+						File dir = new File(System.getProperty("java.io.tmpdir"));
 
-						// Output goes to c:\temp. "song.mid" with track 2, channel 1, instrument
-						// 25 and name "Guitar" gives "song_Track_2_1_25_Guitar.tom". A failed
+						// Output goes to the system's temporary folder. "song.mid" with track 2,
+						// channel 1, instrument 25 and name "Guitar" gives
+						// "song_Track_2_1_25_Guitar.tom". A failed
 						// track shows a message, and the loop goes on with the next.
 						String baseNameFile = dir.getAbsolutePath()
 								+ File.separator
@@ -990,7 +1007,7 @@ public class Converter extends JPanel {
 					String name = ((String) model.data[i][6]);
 
 					// Each selected row adds "track:channel:instrument:name;", e.g.
-					// "2:1:25:Guitar;3:10:0:Drums;". The trailing ";" is cut below. A name
+					// "2:1:25:Guitar;3:9:0:Drums;". The trailing ";" is cut below. A name
 					// containing ";" or ":" changes how the string splits.
 					tracks += (trackNumber + ":" + channelNumber + ":" + instNumber + ":"
 							+ name + ";");
