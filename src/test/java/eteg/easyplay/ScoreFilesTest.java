@@ -150,12 +150,12 @@ class ScoreFilesTest {
 	@Order(1)
 	void aFileOnTheCommandLineOpensAsFileOpenWould() throws Exception {
 		ContextMediator cm = ContextMediator.getInstance();
-		waitFor(() -> windowTitle().startsWith("cancao.tom"));
+		waitFor(ScoreFilesTest::scoreOptionsOn); // the last step of the open
+		assertTrue(windowTitle().startsWith("cancao.tom"));
 		assertEquals("Canção", BaseFacade.getInstance().getTitle());
 		assertEquals("cancao.tom", cm.getFilename());
 		assertEquals(dir.resolve("cancao.tom").toString(), cm.getPathFilename());
 		assertTrue(cm.getSaving());
-		assertTrue(scoreOptionsOn());
 	}
 
 	@Test
