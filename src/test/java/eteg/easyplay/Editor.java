@@ -1,34 +1,26 @@
 package eteg.easyplay;
 
+import static eteg.easyplay.TestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.function.Consumer;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
-import javax.swing.SwingUtilities;
 
 import eteg.easyplay.control.ContextMediator;
 import eteg.easyplay.control.EditMediator;
 import eteg.easyplay.data.BaseFacade;
 import eteg.easyplay.data.Measure;
 import eteg.easyplay.data.Noteable;
+import eteg.easyplay.data.Score;
 import eteg.easyplay.data.Staff;
-import eteg.easyplay.gui.ErrorDialog;
 import eteg.easyplay.util.Address;
 
 /**
- * Test helper: starts the editor once per JVM, runs steps on the event thread as the program
- * does, and answers the modal dialogs a step opens.
+ * Test helper for the score editor: starts it once per JVM, gives it a score, clicks the notes
+ * it draws and writes a staff's notes as text. The generic helpers are in TestSupport.
  */
 public final class Editor {
 
@@ -47,22 +39,18 @@ public final class Editor {
 		paint();
 	}
 
+	/** Puts this score in the editor, as opening a file does; call it on the event thread. */
+	public static void open(Score score) {
+		BaseFacade.getInstance().setScore(score);
+		EditMediator.getInstance().preparaEditMediator();
+	}
+
 	/** Paints the score now, as the screen would; clicks find what the last paint drew. */
 	public static void paint() throws Exception {
 		onEdt(() -> {
 			JComponent score = ContextMediator.getInstance().getCurrentScore();
 			score.paintImmediately(score.getVisibleRect());
 		});
-	}
-
-	/** Runs the step on the event thread; fails if it ended in the program's error dialog. */
-	public static void onEdt(Runnable step) throws Exception {
-		SwingUtilities.invokeAndWait(step);
-		for (Window w : Window.getWindows())
-			if (w instanceof ErrorDialog && w.isShowing()) {
-				w.dispose();
-				fail("the program showed its error dialog");
-			}
 	}
 
 	/**
@@ -103,66 +91,5 @@ public final class Editor {
 					InputEvent.BUTTON1_DOWN_MASK, (int) drawn[0].getCenterX(), (int) drawn[0].getCenterY(),
 					count, false, MouseEvent.BUTTON1));
 		});
-	}
-
-	/** Once a window of this type shows (a modal dialog opened by a step), acts on it. */
-	public static <T extends Window> void answer(Class<T> type, Consumer<T> action) {
-		Thread t = new Thread(() -> {
-			long end = System.currentTimeMillis() + 10000;
-			while (System.currentTimeMillis() < end) {
-				for (Window w : Window.getWindows())
-					if (type.isInstance(w) && w.isShowing()) {
-						SwingUtilities.invokeLater(() -> action.accept(type.cast(w)));
-						return;
-					}
-				try {
-					Thread.sleep(20);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-	}
-
-	/** The index-th component of this type under c, in the order the tree is walked. */
-	public static <T extends Component> T find(Container c, Class<T> type, int index) {
-		int[] left = { index };
-		return find(c, type, k -> left[0]-- == 0);
-	}
-
-	/** The button under c whose text or tool tip is this. */
-	public static AbstractButton button(Container c, String label) {
-		return find(c, AbstractButton.class,
-				b -> label.equals(b.getText()) || label.equals(b.getToolTipText()));
-	}
-
-	/** The first component of this type under c that passes the test. */
-	public static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {
-		T found = walk(c, type, test);
-		return found != null ? found : fail("no such " + type.getSimpleName());
-	}
-
-	/** The item of the main window's menus with this text. */
-	public static JMenuItem menuItem(String text) {
-		JMenuBar bar = ContextMediator.getInstance().getMainWindow().getJMenuBar();
-		for (int i = 0; i < bar.getMenuCount(); i++)
-			for (Component item : bar.getMenu(i).getMenuComponents())
-				if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText()))
-					return (JMenuItem) item;
-		return fail("no menu item " + text);
-	}
-
-	private static <T extends Component> T walk(Component c, Class<T> type, Predicate<T> test) {
-		if (type.isInstance(c) && test.test(type.cast(c)))
-			return type.cast(c);
-		if (c instanceof Container)
-			for (Component k : ((Container) c).getComponents()) {
-				T found = walk(k, type, test);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -1,12 +1,16 @@
 package eteg.easyplay;
 
+import static eteg.easyplay.TestSupport.answer;
+import static eteg.easyplay.TestSupport.button;
+import static eteg.easyplay.TestSupport.find;
+import static eteg.easyplay.TestSupport.menuItem;
+import static eteg.easyplay.TestSupport.score;
+import static eteg.easyplay.TestSupport.showing;
+import static eteg.easyplay.TestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -20,14 +24,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -39,10 +38,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import eteg.easyplay.control.ContextMediator;
 import eteg.easyplay.data.BaseFacade;
-import eteg.easyplay.data.Measure;
-import eteg.easyplay.data.Note;
 import eteg.easyplay.data.Score;
-import eteg.easyplay.data.Staff;
 import eteg.easyplay.event.NewAction;
 import eteg.easyplay.gui.MainMenuBar;
 import eteg.easyplay.gui.NewScoreScreen;
@@ -72,74 +68,15 @@ class ScoreFilesTest {
 	}
 
 	private static File saveScore(String title, String name) throws Exception {
-		Score score = Score.getInstance(4, 4, true);
-		score.setTitle(title);
-		score.setComposer("Teste");
-		Measure measure = new Measure();
-		measure.addNote(new Note(67, 1.0));
-		Staff staff = new Staff(0, 0);
-		staff.addMeasure(measure);
-		score.addStaff(staff, true);
+		Score score = score(title, 4, 4, 0, 1.0, 67);
 		File file = dir.resolve(name).toFile();
 		FileIOSupport.saveScore(score, file.getPath());
 		return file;
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-			Thread.sleep(50);
-		}
-	}
-
-	private static <T> T find(Container root, Class<T> type, java.util.function.Predicate<T> test) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c) && test.test(type.cast(c)))
-				return type.cast(c);
-			if (c instanceof Container) {
-				T found = find((Container) c, type, test);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
-	/** Waits for a showing dialog of the given type and returns it. */
-	private static <T extends JDialog> T dialog(Class<T> type) throws InterruptedException {
-		Object[] found = new Object[1];
-		waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isShowing())
-					found[0] = w;
-			return found[0] != null;
-		});
-		return type.cast(found[0]);
-	}
-
-	/** Answers the option pane now showing. */
-	private static void answer(int option) throws Exception {
-		JDialog d = dialog(JDialog.class);
-		JOptionPane pane = find(d.getContentPane(), JOptionPane.class, p -> true);
-		SwingUtilities.invokeAndWait(() -> pane.setValue(option));
-		waitFor(() -> !d.isShowing());
-	}
-
 	private static boolean scoreOptionsOn() {
 		String text = BUNDLE.getString("menu.titleComposer") + "...";
-		return findItem(MainMenuBar.getInstance(), text).isEnabled();
-	}
-
-	private static JMenuItem findItem(MenuElement menu, String text) {
-		for (MenuElement e : menu.getSubElements()) {
-			if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText()))
-				return (JMenuItem) e;
-			JMenuItem found = findItem(e, text);
-			if (found != null)
-				return found;
-		}
-		return null;
+		return menuItem(text).isEnabled();
 	}
 
 	private static String windowTitle() {
@@ -218,12 +155,11 @@ class ScoreFilesTest {
 	@Order(4)
 	void aNewScoreTakesTheValuesOfTheNewScoreScreen() throws Exception {
 		SwingUtilities.invokeAndWait(() -> new NewAction().actionPerformed(null));
-		NewScoreScreen screen = dialog(NewScoreScreen.class);
+		NewScoreScreen screen = showing(NewScoreScreen.class);
 		SwingUtilities.invokeAndWait(() -> {
 			find(screen.getContentPane(), JTextField.class,
 					f -> f.getText().equals(BUNDLE.getString("sem.titulo"))).setText("Nova");
-			find(screen.getContentPane(), JButton.class,
-					b -> b.getText().equals(BUNDLE.getString("ok"))).doClick();
+			button(screen.getContentPane(), BUNDLE.getString("ok")).doClick();
 		});
 		waitFor(() -> "Nova".equals(BaseFacade.getInstance().getTitle()));
 		ContextMediator cm = ContextMediator.getInstance();

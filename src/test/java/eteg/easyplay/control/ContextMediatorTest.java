@@ -1,7 +1,9 @@
 package eteg.easyplay.control;
 
-import static eteg.easyplay.Editor.button;
-import static eteg.easyplay.Editor.onEdt;
+import static eteg.easyplay.TestSupport.button;
+import static eteg.easyplay.TestSupport.find;
+import static eteg.easyplay.TestSupport.menuItem;
+import static eteg.easyplay.TestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ResourceBundle;
@@ -29,11 +31,11 @@ class ContextMediatorTest {
 		assertEquals(1.5, cm.getZoom());
 		assertEquals(lineSpace * 3 / 2, GraphicalParameters.getInstance().getVSpaceBetweenLines());
 		onEdt(() -> button(window, TEXTS.getString("tooltip.zoomOut")).doClick());
-		onEdt(() -> Editor.menuItem(TEXTS.getString("menu.zoomOut")).doClick());
+		onEdt(() -> menuItem(TEXTS.getString("menu.zoomOut")).doClick());
 		assertEquals(0.75, cm.getZoom());
 		assertEquals(lineSpace * 3 / 4, GraphicalParameters.getInstance().getVSpaceBetweenLines());
 
-		JTabbedPane tabs = Editor.find(window, JTabbedPane.class, 0);
+		JTabbedPane tabs = find(window, JTabbedPane.class, 0);
 		for (int tab = 0; tab < tabs.getTabCount(); tab++) {
 			int index = tab;
 			onEdt(() -> tabs.setSelectedIndex(index));

@@ -1,9 +1,11 @@
 package eteg.easyplay.control;
 
-import static eteg.easyplay.Editor.answer;
-import static eteg.easyplay.Editor.button;
 import static eteg.easyplay.Editor.notes;
-import static eteg.easyplay.Editor.onEdt;
+import static eteg.easyplay.TestSupport.answer;
+import static eteg.easyplay.TestSupport.button;
+import static eteg.easyplay.TestSupport.find;
+import static eteg.easyplay.TestSupport.menuItem;
+import static eteg.easyplay.TestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Component;
@@ -51,8 +53,8 @@ class EditMediatorTest {
 	/** Fills the chord dialog the next step opens and presses OK. */
 	private static void typeChord(String chord, String lyrics) {
 		answer(ChordEditorScreen.class, dialog -> {
-			Editor.find(dialog, JTextField.class, 0).setText(chord);
-			Editor.find(dialog, JTextField.class, 1).setText(lyrics);
+			find(dialog, JTextField.class, 0).setText(chord);
+			find(dialog, JTextField.class, 1).setText(lyrics);
 			button(dialog, TEXTS.getString("ok")).doClick();
 		});
 	}
@@ -79,7 +81,7 @@ class EditMediatorTest {
 		key(KeyEvent.VK_X);
 		key(KeyEvent.VK_SPACE);
 		// the insert type spinner: note, major chord, minor chord
-		JSpinner type = Editor.find(ContextMediator.getInstance().getMainWindow(), JSpinner.class,
+		JSpinner type = find(ContextMediator.getInstance().getMainWindow(), JSpinner.class,
 				s -> TEXTS.getString("insert.type").equals(s.getToolTipText()));
 		onEdt(() -> type.setValue(type.getNextValue()));
 		key(KeyEvent.VK_N);
@@ -107,8 +109,8 @@ class EditMediatorTest {
 	@Test
 	void chordButtonInsertsTheTypedChordWithLyricsAndNextAsksForAnother() throws Exception {
 		answer(ChordEditorScreen.class, first -> {
-			Editor.find(first, JTextField.class, 0).setText("am");
-			Editor.find(first, JTextField.class, 1).setText("la");
+			find(first, JTextField.class, 0).setText("am");
+			find(first, JTextField.class, 1).setText("la");
 			button(first, TEXTS.getString("label.novo")).doClick();
 			typeChord("G7", "");
 		});
@@ -127,11 +129,11 @@ class EditMediatorTest {
 				KeyEvent.VK_N, KeyEvent.VK_M })
 			key(code);
 		answer(ScaleScreen.class, dialog -> {
-			Editor.find(dialog, ScalePanel.class, 0).setScale(9);
+			find(dialog, ScalePanel.class, 0).setScale(9);
 			button(dialog, TEXTS.getString("somente.mudar")).doClick();
 			button(dialog, TEXTS.getString("ok")).doClick();
 		});
-		onEdt(() -> Editor.menuItem(TEXTS.getString("menu.scale")).doClick());
+		onEdt(() -> menuItem(TEXTS.getString("menu.scale")).doClick());
 		assertEquals(9, bf.getScale());
 		assertEquals(scale, notes(0));
 
@@ -140,10 +142,10 @@ class EditMediatorTest {
 		assertEquals(scale, notes(0));
 
 		answer(ScaleScreen.class, dialog -> {
-			Editor.find(dialog, ScalePanel.class, 0).setScale(9);
+			find(dialog, ScalePanel.class, 0).setScale(9);
 			button(dialog, TEXTS.getString("ok")).doClick();
 		});
-		onEdt(() -> Editor.menuItem(TEXTS.getString("menu.scale")).doClick());
+		onEdt(() -> menuItem(TEXTS.getString("menu.scale")).doClick());
 		// the nearest octave: C to D is two semitones up
 		assertEquals(9, bf.getScale());
 		assertEquals("62/0.5 64/0.5 66/0.5 67/0.5 69/0.5 71/0.5 73/0.5 | | |", notes(0));
@@ -152,16 +154,16 @@ class EditMediatorTest {
 	@Test
 	void addedInstrumentGetsItsStaffCanBeShownAndRemoved() throws Exception {
 		answer(InstrumentScreen.class, dialog -> {
-			Editor.find(dialog, JList.class, 0).setSelectedIndex(2);
-			Editor.find(dialog, JList.class, 3).setSelectedIndex(0);
+			find(dialog, JList.class, 0).setSelectedIndex(2);
+			find(dialog, JList.class, 3).setSelectedIndex(0);
 			// the arrow button that moves it to the chosen instruments
-			InstrumentPanel panel = Editor.find(dialog, InstrumentPanel.class, 0);
-			Editor.find(dialog, JButton.class, b -> Arrays.asList(b.getActionListeners()).contains(panel)).doClick();
+			InstrumentPanel panel = find(dialog, InstrumentPanel.class, 0);
+			find(dialog, JButton.class, b -> Arrays.asList(b.getActionListeners()).contains(panel)).doClick();
 			button(dialog, TEXTS.getString("ok")).doClick();
 		});
 		JFrame window = ContextMediator.getInstance().getMainWindow();
 		onEdt(() -> button(window, TEXTS.getString("tooltip.add.instrument")).doClick());
-		JComboBox<?> combo = Editor.find(window, JComboBox.class, 0);
+		JComboBox<?> combo = find(window, JComboBox.class, 0);
 		assertEquals(2, combo.getItemCount());
 		assertEquals("Flauta", combo.getItemAt(1).toString().trim());
 		assertEquals(1, bf.getNumOtherStaves());
@@ -170,7 +172,7 @@ class EditMediatorTest {
 		onEdt(() -> combo.setSelectedIndex(1));
 		assertEquals(73, bf.getScore().getStaff(0).getInstrument());
 
-		answer(JDialog.class, dialog -> Editor.find(dialog, JOptionPane.class, 0).setValue(JOptionPane.YES_OPTION));
+		answer(JDialog.class, dialog -> find(dialog, JOptionPane.class, 0).setValue(JOptionPane.YES_OPTION));
 		onEdt(() -> button(window, TEXTS.getString("tooltip.delete.instrument")).doClick());
 		assertEquals(1, combo.getItemCount());
 		assertEquals(0, bf.getNumOtherStaves());

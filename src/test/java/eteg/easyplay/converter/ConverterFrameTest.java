@@ -1,14 +1,13 @@
 package eteg.easyplay.converter;
 
+import static eteg.easyplay.TestSupport.button;
+import static eteg.easyplay.TestSupport.click;
+import static eteg.easyplay.TestSupport.find;
+import static eteg.easyplay.TestSupport.showing;
 import static eteg.easyplay.converter.ConverterScreenTest.RB;
 import static eteg.easyplay.converter.ConverterScreenTest.MELODY;
 import static eteg.easyplay.converter.ConverterScreenTest.assertPitches;
 import static eteg.easyplay.converter.ConverterScreenTest.assertTracks;
-import static eteg.easyplay.converter.ConverterScreenTest.await;
-import static eteg.easyplay.converter.ConverterScreenTest.byTip;
-import static eteg.easyplay.converter.ConverterScreenTest.click;
-import static eteg.easyplay.converter.ConverterScreenTest.find;
-import static eteg.easyplay.converter.ConverterScreenTest.showing;
 import static eteg.easyplay.converter.ConverterScreenTest.writeMidi;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -17,7 +16,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -35,9 +33,7 @@ class ConverterFrameTest {
 
 	@AfterEach
 	void removeFiles() {
-		for (File f : folder.listFiles((dir, name) -> name.startsWith("teste_")))
-			f.delete();
-		folder.delete();
+		ConverterScreenTest.removeFiles(folder);
 	}
 
 	@Test
@@ -46,13 +42,12 @@ class ConverterFrameTest {
 		writeMidi(new File(folder, "teste_j27.mid"));
 		System.setProperty("java.io.tmpdir", tmp.toString());
 		ConverterFrame.main(new String[0]);
-		await(() -> showing(ConverterFrame.class) != null);
 		ConverterFrame frame = showing(ConverterFrame.class);
-		assertTracks(find(frame, JTable.class, null).getModel());
+		assertTracks(find(frame, JTable.class, 0).getModel());
 
-		click(find(frame, AbstractButton.class, RB.getString("checkbox.selecionar.todas.tracks")));
-		click(find(frame, AbstractButton.class, RB.getString("checkbox.unico.arquivo")));
-		click(find(frame, AbstractButton.class, "Conversor Local"));
+		click(button(frame, RB.getString("checkbox.selecionar.todas.tracks")));
+		click(button(frame, RB.getString("checkbox.unico.arquivo")));
+		click(button(frame, "Conversor Local"));
 
 		assertPitches(FileIOSupport.load(tmp.resolve("teste_j27_Track_0_0_73_Flute.tom").toFile())
 				.getStaff(0), 0, MELODY);
@@ -65,7 +60,7 @@ class ConverterFrameTest {
 		folder.mkdirs();
 		Files.writeString(new File(folder, "teste_falso.mid").toPath(), "isto nao e MIDI");
 		Converter converter = new Converter(true);
-		assertEquals("", find(converter, JTextField.class, null).getText());
-		assertFalse(byTip(converter, "button.tocar.midi").isEnabled());
+		assertEquals("", find(converter, JTextField.class, 0).getText());
+		assertFalse(button(converter, RB.getString("button.tocar.midi")).isEnabled());
 	}
 }

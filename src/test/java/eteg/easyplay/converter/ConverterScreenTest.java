@@ -1,17 +1,19 @@
 package eteg.easyplay.converter;
 
+import static eteg.easyplay.TestSupport.button;
+import static eteg.easyplay.TestSupport.click;
+import static eteg.easyplay.TestSupport.clickLater;
+import static eteg.easyplay.TestSupport.find;
+import static eteg.easyplay.TestSupport.menuItem;
+import static eteg.easyplay.TestSupport.showing;
+import static eteg.easyplay.TestSupport.waitFor;
+import static eteg.easyplay.TestSupport.windows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.ResourceBundle;
-import java.util.function.BooleanSupplier;
 
 import javax.sound.midi.MetaMessage;
 import javax.sound.midi.MidiEvent;
@@ -22,7 +24,6 @@ import javax.sound.midi.Track;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
-import javax.swing.JMenu;
 import javax.swing.JSlider;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -33,7 +34,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import eteg.easyplay.EasyplayMain;
-import eteg.easyplay.control.ContextMediator;
 import eteg.easyplay.control.PlayMediator;
 import eteg.easyplay.data.Measure;
 import eteg.easyplay.data.Note;
@@ -55,9 +55,7 @@ class ConverterScreenTest {
 
 	@AfterEach
 	void removeFiles() {
-		for (File f : folder.listFiles((dir, name) -> name.startsWith("teste_")))
-			f.delete();
-		folder.delete();
+		removeFiles(folder);
 	}
 
 	@Test
@@ -66,34 +64,32 @@ class ConverterScreenTest {
 		writeMidi(midi);
 		EasyplayMain.main(new String[0]);
 
-		JMenuItem open = find(ContextMediator.getInstance().getMainWindow().getJMenuBar(),
-				JMenuItem.class, RB.getString("file.title.abrir.midi") + "...");
-		SwingUtilities.invokeLater(open::doClick);
-		await(() -> showing(ConverterScreen.class) != null);
+		JMenuItem open = menuItem(RB.getString("file.title.abrir.midi") + "...");
+		clickLater(open);
 		Container screen = showing(ConverterScreen.class);
-		assertEquals(midi.getAbsolutePath(), find(screen, JTextField.class, null).getText());
-		assertTracks(find(screen, JTable.class, null).getModel());
+		assertEquals(midi.getAbsolutePath(), find(screen, JTextField.class, 0).getText());
+		assertTracks(find(screen, JTable.class, 0).getModel());
 
 		PlayMediator player = PlayMediator.getInstance();
-		AbstractButton play = byTip(screen, "button.tocar.midi");
-		AbstractButton pause = byTip(screen, "button.pausar.midi");
-		AbstractButton stop = byTip(screen, "button.parar.midi");
+		AbstractButton play = button(screen, RB.getString("button.tocar.midi"));
+		AbstractButton pause = button(screen, RB.getString("button.pausar.midi"));
+		AbstractButton stop = button(screen, RB.getString("button.parar.midi"));
 		click(play);
-		await(player::isRunning);
+		waitFor(player::isRunning);
 		click(stop);
 		click(play);
-		await(player::isRunning);
+		waitFor(player::isRunning);
 		click(pause);
-		JSlider slider = find(screen, JSlider.class, null);
+		JSlider slider = find(screen, JSlider.class, 0);
 		SwingUtilities.invokeAndWait(() -> slider.setValue(slider.getMaximum() / 2));
 		click(play);
 		assertTrue(player.isRunning());
 		assertTrue(player.getTickPosition() >= player.getTickLength() * 2 / 5);
 		click(stop);
 
-		click(find(screen, AbstractButton.class, RB.getString("checkbox.selecionar.todas.tracks")));
-		click(find(screen, AbstractButton.class, RB.getString("button.converter.midi")));
-		await(() -> dialogs() > 1);
+		click(button(screen, RB.getString("checkbox.selecionar.todas.tracks")));
+		click(button(screen, RB.getString("button.converter.midi")));
+		waitFor(() -> windows(JDialog.class).size() > 1);
 		closeMessages();
 
 		Score score = FileIOSupport.load(new File(midi.getPath() + ".tom"));
@@ -137,69 +133,19 @@ class ConverterScreenTest {
 			assertEquals(pitches[i], ((Note) measure.getNote(i)).getPitch());
 	}
 
-	/** Clicks on the event thread and waits for it; a modal dialog the click opens does not block. */
-	static void click(AbstractButton button) throws Exception {
-		SwingUtilities.invokeLater(button::doClick);
-		SwingUtilities.invokeAndWait(() -> {});
-	}
-
-	static AbstractButton byTip(Container root, String key) {
-		for (AbstractButton b : all(root, AbstractButton.class))
-			if (RB.getString(key).equals(b.getToolTipText()))
-				return b;
-		return fail(key);
-	}
-
-	static <T extends Component> T find(Container root, Class<T> type, String text) {
-		for (T c : all(root, type))
-			if (text == null || text.equals(c instanceof AbstractButton ? ((AbstractButton) c).getText() : null))
-				return c;
-		return fail(type.getSimpleName() + " " + text);
-	}
-
-	static <T extends Component> List<T> all(Container root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		Component[] children = root instanceof JMenu ? ((JMenu) root).getMenuComponents()
-				: root.getComponents();
-		for (Component c : children) {
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			if (c instanceof Container)
-				found.addAll(all((Container) c, type));
-		}
-		return found;
-	}
-
-	static <T extends Window> T showing(Class<T> type) {
-		for (Window w : Window.getWindows())
-			if (type.isInstance(w) && w.isShowing())
-				return type.cast(w);
-		return null;
-	}
-
-	static int dialogs() {
-		int n = 0;
-		for (Window w : Window.getWindows())
-			if (w instanceof JDialog && w.isShowing())
-				n++;
-		return n;
+	/** Removes the tests' files from the midis folder, then the folder if it is left empty. */
+	static void removeFiles(File folder) {
+		for (File f : folder.listFiles((dir, name) -> name.startsWith("teste_")))
+			f.delete();
+		folder.delete();
 	}
 
 	/** Closes the message dialogs (JOptionPane), leaving the converter open. */
 	static void closeMessages() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && !(w instanceof ConverterScreen))
+			for (JDialog w : windows(JDialog.class))
+				if (!(w instanceof ConverterScreen))
 					w.dispose();
 		});
-	}
-
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			Thread.sleep(50);
-		}
 	}
 }

@@ -1,7 +1,9 @@
 package eteg.easyplay.data;
 
 import static eteg.easyplay.Editor.notes;
-import static eteg.easyplay.Editor.onEdt;
+import static eteg.easyplay.TestSupport.button;
+import static eteg.easyplay.TestSupport.menuItem;
+import static eteg.easyplay.TestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
@@ -24,13 +26,13 @@ class BaseFacadeTest {
 	void undoKeepsTheLastThreeStepsAndPutsTheCursorBack() throws Exception {
 		Editor.start();
 		EditMediator em = EditMediator.getInstance();
-		onEdt(() -> Editor.button(ContextMediator.getInstance().getMainWindow(),
+		onEdt(() -> button(ContextMediator.getInstance().getMainWindow(),
 				TEXTS.getString("tooltip.quickEditMode")).doClick());
 		Editor.click(new Address(0, 0, -1), 1);
 		for (int pitch : new int[] { 60, 62, 64, 65, 67 })
 			onEdt(() -> em.insertNote(pitch, 0.5));
 
-		JMenuItem undo = Editor.menuItem(TEXTS.getString("menu.undo"));
+		JMenuItem undo = menuItem(TEXTS.getString("menu.undo"));
 		for (int i = 0; i < 3; i++)
 			onEdt(undo::doClick);
 		assertEquals("60/0.5 62/0.5 | | |", notes(0));

@@ -1,10 +1,11 @@
 package eteg.easyplay.gui;
 
-import static eteg.easyplay.gui.EarWindows.click;
-import static eteg.easyplay.gui.EarWindows.option;
-import static eteg.easyplay.gui.EarWindows.pane;
-import static eteg.easyplay.gui.EarWindows.text;
-import static eteg.easyplay.gui.EarWindows.window;
+import static eteg.easyplay.TestSupport.button;
+import static eteg.easyplay.TestSupport.clickLater;
+import static eteg.easyplay.TestSupport.option;
+import static eteg.easyplay.TestSupport.showing;
+import static eteg.easyplay.TestSupport.text;
+import static eteg.easyplay.TestSupport.within;
 import static eteg.easyplay.soundmath.Tones.hz;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -39,23 +40,22 @@ class CalibScreenTest {
 		System.clearProperty("stubs.microphone");
 
 		SwingUtilities.invokeLater(() -> new CalibScreen(cm.getMainWindow()));
-		click(window(CalibScreen.class), "calibrar");
-		click(option("favor.manter.silencio.durante"), "iniciar.gravacao");
+		clickLater(button(showing(CalibScreen.class), text("calibrar")));
+		clickLater(button(option("favor.manter.silencio.durante"), text("iniciar.gravacao")));
 
-		JDialog whistle = option("assobie.durante");
+		JOptionPane whistle = option("assobie.durante");
 		System.setProperty("stubs.microphone", Tones.wav(Tones.pcm(0, .5, hz(91), 4)).getPath());
-		click(whistle, "iniciar.gravacao");
+		clickLater(button(whistle, text("iniciar.gravacao")));
 
-		JDialog result = option("foram.obtidos.os.resultados");
-		String message = String.valueOf(pane(result).getMessage());
+		JOptionPane result = option("foram.obtidos.os.resultados");
+		String message = String.valueOf(result.getMessage());
 		double noise = level(message, "ruido.um.tab");
 		double whistled = level(message, "assobio.um.tab");
 		assertTrue(noise < 20 && whistled > 60, message);
-		click(result, "aceitar");
+		clickLater(button(result, text("aceitar")));
 
 		FrequencyProcess fp = FrequencyProcess.getInstance();
-		for (long end = System.currentTimeMillis() + 5000; !fp.getCalibrado() && System.currentTimeMillis() < end;)
-			Thread.sleep(50);
+		within(5000, fp::getCalibrado);
 		assertTrue(fp.getCalibrado());
 		// the threshold lies three fifths of the way from the noise to the whistle
 		assertEquals(noise + (whistled - noise) * 3 / 5, fp.getdB(), 0.02);

@@ -1,16 +1,18 @@
 package eteg.easyplay.gui;
 
-import static eteg.easyplay.gui.EarWindows.click;
-import static eteg.easyplay.gui.EarWindows.find;
-import static eteg.easyplay.gui.EarWindows.text;
-import static eteg.easyplay.gui.EarWindows.window;
+import static eteg.easyplay.TestSupport.button;
+import static eteg.easyplay.TestSupport.clickLater;
+import static eteg.easyplay.TestSupport.find;
+import static eteg.easyplay.TestSupport.showing;
+import static eteg.easyplay.TestSupport.text;
+import static eteg.easyplay.TestSupport.within;
 import static eteg.easyplay.soundmath.Tones.hz;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -33,18 +35,16 @@ class CaptureControlPanelTest {
 		System.setProperty("stubs.microphone", Tones.wav(tune).getPath());
 
 		SwingUtilities.invokeLater(() -> DigitalEarDialog.getInstance().setVisible(true));
-		CaptureControlPanel capture = find(window(DigitalEarDialog.class), CaptureControlPanel.class, p -> true);
+		CaptureControlPanel capture = find(showing(DigitalEarDialog.class), CaptureControlPanel.class, 0);
 		int bpm = DigitalEarPanel.getInstance().getCurrentBpm();
-		click(capture, "digitalear.recbutton");
-		JButton stop = find(capture, JButton.class, b -> text("digitalear.stopbutton").equals(b.getText()));
-		for (long end = System.currentTimeMillis() + 5000; !stop.isEnabled() && System.currentTimeMillis() < end;)
-			Thread.sleep(20);
+		clickLater(button(capture, text("digitalear.recbutton")));
+		AbstractButton stop = button(capture, text("digitalear.stopbutton"));
+		within(5000, stop::isEnabled);
 		// the microphone delivers the tune in real time
 		Thread.sleep(tune.length / 16 + 300);
-		click(capture, "digitalear.stopbutton");
+		clickLater(button(capture, text("digitalear.stopbutton")));
 
-		for (long end = System.currentTimeMillis() + 20000; !capture.captureFinished() && System.currentTimeMillis() < end;)
-			Thread.sleep(50);
+		within(20000, capture::captureFinished);
 		BaseFacade facade = BaseFacade.getInstance();
 		List<Integer> pitches = new ArrayList<>();
 		for (Note n : facade.getScore().getNoteList())

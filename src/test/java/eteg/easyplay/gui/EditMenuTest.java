@@ -1,10 +1,12 @@
 package eteg.easyplay.gui;
 
-import static eteg.easyplay.Editor.answer;
-import static eteg.easyplay.Editor.button;
 import static eteg.easyplay.Editor.click;
 import static eteg.easyplay.Editor.notes;
-import static eteg.easyplay.Editor.onEdt;
+import static eteg.easyplay.TestSupport.answer;
+import static eteg.easyplay.TestSupport.button;
+import static eteg.easyplay.TestSupport.find;
+import static eteg.easyplay.TestSupport.menuItem;
+import static eteg.easyplay.TestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ResourceBundle;
@@ -30,7 +32,7 @@ class EditMenuTest {
 	@BeforeEach
 	void scoreWithThreeNotes() throws Exception {
 		Editor.start();
-		InsertWordToolBar bar = Editor.find(ContextMediator.getInstance().getMainWindow(),
+		InsertWordToolBar bar = find(ContextMediator.getInstance().getMainWindow(),
 				InsertWordToolBar.class, 0);
 		onEdt(() -> button(ContextMediator.getInstance().getMainWindow(), TEXTS.getString("tooltip.quickEditMode"))
 				.doClick());
@@ -42,7 +44,7 @@ class EditMenuTest {
 	}
 
 	private static void menu(String key) throws Exception {
-		onEdt(() -> Editor.menuItem(TEXTS.getString(key)).doClick());
+		onEdt(() -> menuItem(TEXTS.getString(key)).doClick());
 	}
 
 	@Test
@@ -52,7 +54,7 @@ class EditMenuTest {
 		menu("menu.copy");
 		String[] message = new String[1];
 		answer(JDialog.class, dialog -> {
-			JOptionPane pane = Editor.find(dialog, JOptionPane.class, 0);
+			JOptionPane pane = find(dialog, JOptionPane.class, 0);
 			message[0] = pane.getMessage().toString();
 			pane.setValue(JOptionPane.OK_OPTION);
 		});

@@ -1,8 +1,9 @@
 package eteg.easyplay.gui;
 
-import static eteg.easyplay.Editor.button;
 import static eteg.easyplay.Editor.notes;
-import static eteg.easyplay.Editor.onEdt;
+import static eteg.easyplay.TestSupport.button;
+import static eteg.easyplay.TestSupport.find;
+import static eteg.easyplay.TestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ResourceBundle;
@@ -20,7 +21,7 @@ class InsertWordToolBarTest {
 	@Test
 	void quickEditRestStaysARestInSharpAndFlatKeys() throws Exception {
 		Editor.start();
-		InsertWordToolBar bar = Editor.find(ContextMediator.getInstance().getMainWindow(),
+		InsertWordToolBar bar = find(ContextMediator.getInstance().getMainWindow(),
 				InsertWordToolBar.class, 0);
 		// key 8 is G major (F#), key 6 F major (Bb); F and B are the notes each key moves
 		for (int key : new int[] { 8, 6 }) {

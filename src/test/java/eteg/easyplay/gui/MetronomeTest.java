@@ -1,22 +1,23 @@
 package eteg.easyplay.gui;
 
+import static eteg.easyplay.TestSupport.button;
 import static eteg.easyplay.TestSupport.field;
 import static eteg.easyplay.TestSupport.find;
 import static eteg.easyplay.TestSupport.has;
 import static eteg.easyplay.TestSupport.notes;
+import static eteg.easyplay.TestSupport.score;
+import static eteg.easyplay.TestSupport.showing;
 import static eteg.easyplay.TestSupport.tempo;
+import static eteg.easyplay.TestSupport.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.util.Arrays;
-import java.util.ResourceBundle;
 
 import javax.sound.midi.Sequencer;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
-import javax.swing.JButton;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
@@ -25,12 +26,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import eteg.easyplay.EasyplayMain;
-import eteg.easyplay.control.EditMediator;
-import eteg.easyplay.data.BaseFacade;
-import eteg.easyplay.data.Measure;
-import eteg.easyplay.data.Note;
+import eteg.easyplay.Editor;
 import eteg.easyplay.data.Score;
-import eteg.easyplay.data.Staff;
 import eteg.easyplay.event.MetronomeAction;
 
 /** J18: the metronome dialog plays a beat at the chosen tempo, accenting each bar's first beat. */
@@ -66,18 +63,8 @@ class MetronomeTest {
 
 	@Test
 	void inSixEightTheBeatIsAnEighthAndTheBarHasSix() throws Exception {
-		Score score = Score.getInstance(6, 8, true);
-		score.setTitle("Seis por oito");
-		score.setComposer("Teste");
-		Measure measure = new Measure();
-		measure.addNote(new Note(60, 3.0));
-		Staff staff = new Staff(0, 0);
-		staff.addMeasure(measure);
-		score.addStaff(staff, true);
-		SwingUtilities.invokeAndWait(() -> {
-			BaseFacade.getInstance().setScore(score);
-			EditMediator.getInstance().preparaEditMediator();
-		});
+		Score score = score("Seis por oito", 6, 8, 0, 3.0, 60);
+		SwingUtilities.invokeAndWait(() -> Editor.open(score));
 
 		Track[] tracks = start(120).getSequence().getTracks();
 
@@ -87,20 +74,14 @@ class MetronomeTest {
 
 	private Sequencer start(int bpm) throws Exception {
 		SwingUtilities.invokeAndWait(() -> new MetronomeAction().actionPerformed(null));
-		for (Window w : Window.getWindows())
-			if (w instanceof MetronomeDialog && w.isShowing())
-				dialog = (MetronomeDialog) w;
-		SwingUtilities.invokeAndWait(() -> ((JSpinner) find(dialog.getContentPane(),
-				c -> c instanceof JSpinner)).setValue(bpm));
+		dialog = showing(MetronomeDialog.class);
+		SwingUtilities.invokeAndWait(() -> find(dialog.getContentPane(), JSpinner.class, 0).setValue(bpm));
 		click("iniciar");
-		MetronomePanel panel = (MetronomePanel) find(dialog.getContentPane(), c -> c instanceof MetronomePanel);
+		MetronomePanel panel = find(dialog.getContentPane(), MetronomePanel.class, 0);
 		return (Sequencer) field(panel, MetronomePanel.class, "sequencer");
 	}
 
 	private void click(String textKey) throws Exception {
-		String text = ResourceBundle.getBundle("resources.Easyplay").getString(textKey);
-		JButton button = (JButton) find(dialog.getContentPane(),
-				c -> c instanceof JButton && text.equals(((JButton) c).getText()));
-		SwingUtilities.invokeAndWait(button::doClick);
+		SwingUtilities.invokeAndWait(button(dialog.getContentPane(), text(textKey))::doClick);
 	}
 }

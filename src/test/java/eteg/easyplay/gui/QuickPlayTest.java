@@ -1,17 +1,19 @@
 package eteg.easyplay.gui;
 
+import static eteg.easyplay.TestSupport.button;
 import static eteg.easyplay.TestSupport.field;
 import static eteg.easyplay.TestSupport.find;
 import static eteg.easyplay.TestSupport.has;
 import static eteg.easyplay.TestSupport.notes;
+import static eteg.easyplay.TestSupport.score;
 import static eteg.easyplay.TestSupport.tempo;
+import static eteg.easyplay.TestSupport.text;
 import static eteg.easyplay.TestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
-import java.util.ResourceBundle;
 import java.util.Vector;
 
 import javax.sound.midi.Sequencer;
@@ -27,14 +29,11 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import eteg.easyplay.EasyplayMain;
+import eteg.easyplay.Editor;
 import eteg.easyplay.control.ContextMediator;
 import eteg.easyplay.control.EditMediator;
 import eteg.easyplay.control.PlayMediator;
-import eteg.easyplay.data.BaseFacade;
-import eteg.easyplay.data.Measure;
-import eteg.easyplay.data.Note;
 import eteg.easyplay.data.Score;
-import eteg.easyplay.data.Staff;
 import eteg.easyplay.util.Address;
 
 /** J15: the bottom toolbar's play, stop, position and volume, for the score, a selection or the pins. */
@@ -47,34 +46,22 @@ class QuickPlayTest {
 	@BeforeAll
 	static void start() throws Exception {
 		EasyplayMain.main(new String[0]);
-		bar = (BottomToolBarPanel) find(ContextMediator.getInstance().getMainWindow(),
-				c -> c instanceof BottomToolBarPanel);
-		playButton = button("tooltip.playFast");
-		position = (JSlider) find(bar, c -> c instanceof JSlider && ((JSlider) c).getMaximum() == 1000);
-		volume = (JSlider) find(bar, c -> c instanceof JSlider && ((JSlider) c).getMaximum() == 100);
+		bar = find(ContextMediator.getInstance().getMainWindow(), BottomToolBarPanel.class, 0);
+		playButton = button(bar, text("tooltip.playFast"));
+		position = find(bar, JSlider.class, s -> s.getMaximum() == 1000);
+		volume = find(bar, JSlider.class, s -> s.getMaximum() == 100);
 	}
 
 	@BeforeEach
 	void openAScale() throws Exception {
-		Score score = Score.getInstance(4, 4, true);
-		score.setTitle("Escala");
-		score.setComposer("Teste");
+		Score score = score("Escala", 4, 4, 40, 1.0, 60, 62, 64, 65);
 		score.setTempo(400000);
-		Measure measure = new Measure();
-		for (int pitch : new int[] { 60, 62, 64, 65 })
-			measure.addNote(new Note(pitch, 1.0));
-		Staff staff = new Staff(40, 0);
-		staff.addMeasure(measure);
-		score.addStaff(staff, true);
-		SwingUtilities.invokeAndWait(() -> {
-			BaseFacade.getInstance().setScore(score);
-			EditMediator.getInstance().preparaEditMediator();
-		});
+		SwingUtilities.invokeAndWait(() -> Editor.open(score));
 	}
 
 	@AfterEach
 	void stop() throws Exception {
-		SwingUtilities.invokeAndWait(button("tooltip.stopFast")::doClick);
+		SwingUtilities.invokeAndWait(button(bar, text("tooltip.stopFast"))::doClick);
 		waitFor(() -> !PlayMediator.getInstance().isRunning() && playButton.isEnabled());
 		EditMediator em = EditMediator.getInstance();
 		em.setAddressPinStart(null);
@@ -134,11 +121,5 @@ class QuickPlayTest {
 		// the toolbar has taken the playing state once the volume slider is locked
 		waitFor(() -> PlayMediator.getInstance().isRunning() && !volume.isEnabled());
 		return (Sequencer) field(PlayMediator.getInstance(), PlayMediator.class, "sequencer");
-	}
-
-	private static AbstractButton button(String tooltipKey) {
-		String tip = ResourceBundle.getBundle("resources.Easyplay").getString(tooltipKey);
-		return (AbstractButton) find(bar,
-				c -> c instanceof AbstractButton && tip.equals(((AbstractButton) c).getToolTipText()));
 	}
 }

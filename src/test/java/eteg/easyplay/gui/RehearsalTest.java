@@ -53,8 +53,7 @@ class RehearsalTest {
 			new PlayModeAction().actionPerformed(null);
 		});
 		frame = ContextMediator.getInstance().getPlayFrame();
-		SwingUtilities.invokeAndWait(() -> ((JSpinner) find(frame.timePanel,
-				c -> c instanceof JSpinner)).setValue(140));
+		SwingUtilities.invokeAndWait(() -> find(frame.timePanel, JSpinner.class, 0).setValue(140));
 	}
 
 	@AfterEach

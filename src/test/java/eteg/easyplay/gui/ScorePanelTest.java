@@ -1,5 +1,7 @@
 package eteg.easyplay.gui;
 
+import static eteg.easyplay.TestSupport.score;
+import static eteg.easyplay.TestSupport.within;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -18,25 +20,14 @@ import org.junit.jupiter.api.io.TempDir;
 
 import eteg.easyplay.EasyplayMain;
 import eteg.easyplay.control.ContextMediator;
-import eteg.easyplay.data.Measure;
-import eteg.easyplay.data.Note;
 import eteg.easyplay.data.Score;
-import eteg.easyplay.data.Staff;
 import eteg.easyplay.io.FileIOSupport;
 
 class ScorePanelTest {
 
 	@Test
 	void printDrawsTheScorePageAndStopsPastTheLast(@TempDir Path dir) throws Exception {
-		Score score = Score.getInstance(4, 4, true);
-		score.setTitle("Impressa");
-		score.setComposer("Teste");
-		Measure measure = new Measure();
-		for (int pitch : new int[] { 60, 62, 64, 65 })
-			measure.addNote(new Note(pitch, 1.0));
-		Staff staff = new Staff(0, 0);
-		staff.addMeasure(measure);
-		score.addStaff(staff, true);
+		Score score = score("Impressa", 4, 4, 0, 1.0, 60, 62, 64, 65);
 		File file = dir.resolve("impressa.tom").toFile();
 		FileIOSupport.saveScore(score, file.getPath());
 
@@ -48,8 +39,7 @@ class ScorePanelTest {
 		BufferedImage page = new BufferedImage((int) pageFormat.getWidth(),
 				(int) pageFormat.getHeight(), BufferedImage.TYPE_INT_RGB);
 		int[] results = new int[2];
-		long end = System.currentTimeMillis() + 20000;
-		do {
+		within(20000, () -> {
 			Thread.sleep(100);
 			SwingUtilities.invokeAndWait(() -> {
 				ScorePanel panel = ContextMediator.getInstance().getCurrentScore();
@@ -64,7 +54,8 @@ class ScorePanelTest {
 					throw new RuntimeException(e);
 				}
 			});
-		} while (notePixels(page) < 100 && System.currentTimeMillis() < end);
+			return notePixels(page) >= 100;
+		});
 
 		assertEquals(Printable.PAGE_EXISTS, results[0]);
 		assertEquals(Printable.NO_SUCH_PAGE, results[1]);

@@ -1,9 +1,9 @@
 package eteg.easyplay.gui;
 
-import static eteg.easyplay.Editor.answer;
-import static eteg.easyplay.Editor.button;
-import static eteg.easyplay.Editor.find;
-import static eteg.easyplay.Editor.onEdt;
+import static eteg.easyplay.TestSupport.answer;
+import static eteg.easyplay.TestSupport.button;
+import static eteg.easyplay.TestSupport.find;
+import static eteg.easyplay.TestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ResourceBundle;

@@ -1,5 +1,6 @@
 package eteg.easyplay.io;
 
+import static eteg.easyplay.TestSupport.score;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
@@ -11,22 +12,13 @@ import org.junit.jupiter.api.io.TempDir;
 import eteg.easyplay.data.Measure;
 import eteg.easyplay.data.Note;
 import eteg.easyplay.data.Score;
-import eteg.easyplay.data.Staff;
 
 class FileIOSupportTest {
 
 	@Test
 	void savedScoreOpensAgainWithItsAccentedTitleAndNotes(@TempDir Path dir) throws Exception {
-		Score score = Score.getInstance(4, 4, true);
-		score.setTitle("Canção");
-		score.setComposer("Teste");
-		Measure measure = new Measure();
 		int[] pitches = { 60, 62, 64, 65 };
-		for (int pitch : pitches)
-			measure.addNote(new Note(pitch, 1.0));
-		Staff staff = new Staff(0, 0);
-		staff.addMeasure(measure);
-		score.addStaff(staff, true);
+		Score score = score("Canção", 4, 4, 0, 1.0, pitches);
 
 		File file = dir.resolve("escala.tom").toFile();
 		FileIOSupport.saveScore(score, file.getPath());

@@ -1,17 +1,15 @@
 package eteg.easyplay.lyrics;
 
+import static eteg.easyplay.TestSupport.button;
+import static eteg.easyplay.TestSupport.find;
+import static eteg.easyplay.TestSupport.showing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
-import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -24,7 +22,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import eteg.easyplay.EasyplayMain;
-import eteg.easyplay.control.ContextMediator;
 import eteg.easyplay.data.Measure;
 import eteg.easyplay.data.Noteable;
 import eteg.easyplay.data.Score;
@@ -37,25 +34,24 @@ class LyricsEditorTest {
 	@Test
 	void chartTypedInTheChordEditorIsSavedAsAScoreWithItsChordsAndLyrics(@TempDir Path dir) throws Exception {
 		EasyplayMain.main(new String[0]);
-		JButton cifra = waitFor(() -> find(ContextMediator.getInstance().getMainWindow(), JButton.class,
-				b -> BUNDLE.getString("tooltip.conversorCifra").equals(b.getToolTipText())));
+		JButton cifra = showing(JButton.class,
+				b -> BUNDLE.getString("tooltip.conversorCifra").equals(b.getToolTipText()));
 		SwingUtilities.invokeLater(cifra::doClick);
-		LyricsEditor editor = waitFor(() -> showing(LyricsEditor.class));
+		LyricsEditor editor = showing(LyricsEditor.class);
 
 		File file = dir.resolve("asa.tom").toFile();
 		SwingUtilities.invokeAndWait(() -> {
-			find(editor, JTextArea.class, a -> true).setText(
+			find(editor, JTextArea.class, 0).setText(
 					"Asa Branca\nC      G7\nQuando olhei\nAm      F\na terra ardendo\n");
-			find(find(editor, LyricsTempoPanel.class, p -> true), JComboBox.class, c -> true).setSelectedIndex(1);
+			find(find(editor, LyricsTempoPanel.class, 0), JComboBox.class, 0).setSelectedIndex(1);
 		});
-		SwingUtilities.invokeLater(find(editor, JButton.class,
-				b -> BUNDLE.getString("button.converter.cifra").equals(b.getText()))::doClick);
-		JFileChooser chooser = waitFor(() -> showing(JFileChooser.class));
+		SwingUtilities.invokeLater(button(editor, BUNDLE.getString("button.converter.cifra"))::doClick);
+		JFileChooser chooser = showing(JFileChooser.class);
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setSelectedFile(new File(dir.toFile(), "asa"));
 			chooser.approveSelection();
 		});
-		JOptionPane message = waitFor(() -> showing(JOptionPane.class));
+		JOptionPane message = showing(JOptionPane.class);
 		assertEquals(BUNDLE.getString("arquivo.salvo.com.sucesso"), message.getMessage());
 		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(message).dispose());
 		SwingUtilities.invokeAndWait(editor::dispose);
@@ -75,39 +71,5 @@ class LyricsEditorTest {
 		// Rock 1, the preselected levada, strikes each chord eight times in a 4/4 measure.
 		assertEquals(4, score.getNumerator());
 		assertEquals(8, score.getStaff(0).getMeasure(0).getNumberOfNotes());
-	}
-
-	private static <T> T find(Component c, Class<T> type, Predicate<T> match) {
-		if (c == null)
-			return null;
-		if (type.isInstance(c) && match.test(type.cast(c)))
-			return type.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type, match);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	private static <T> T showing(Class<T> type) {
-		for (Window w : Window.getWindows()) {
-			T found = w.isShowing() ? find(w, type, t -> true) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	private static <T> T waitFor(Callable<T> probe) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			T found = probe.call();
-			if (found != null)
-				return found;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("not found in time");
 	}
 }

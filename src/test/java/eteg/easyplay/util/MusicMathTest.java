@@ -1,5 +1,6 @@
 package eteg.easyplay.util;
 
+import static eteg.easyplay.TestSupport.score;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
@@ -8,10 +9,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import eteg.easyplay.data.BaseFacade;
-import eteg.easyplay.data.Measure;
-import eteg.easyplay.data.Note;
-import eteg.easyplay.data.Score;
-import eteg.easyplay.data.Staff;
 
 class MusicMathTest {
 
@@ -48,26 +45,15 @@ class MusicMathTest {
 	@Test
 	void bestKeyHoldsTheNotesAndRepeatedCallsCycleThroughTies() throws Exception {
 		BaseFacade facade = BaseFacade.getInstance();
-		facade.setScore(score(67, 69, 71, 72, 74, 76, 78)); // G major
+		facade.setScore(score(null, 4, 4, 0, 0.5, 67, 69, 71, 72, 74, 76, 78)); // G major
 		assertEquals(8, math.getBestScale(7));
 
 		// C E G lies in Ab/Fm (harmonic minor), F, C and G alike
-		facade.setScore(score(60, 64, 67));
+		facade.setScore(score(null, 4, 4, 0, 0.5, 60, 64, 67));
 		int key = 7;
 		List<Integer> picks = new ArrayList<>();
 		for (int i = 0; i < 5; i++)
 			picks.add(key = math.getBestScale(key));
 		assertEquals(List.of(8, 3, 6, 7, 8), picks);
-	}
-
-	private static Score score(int... pitches) throws Exception {
-		Score score = Score.getInstance(4, 4, true);
-		Staff staff = new Staff(0, 0);
-		Measure measure = new Measure();
-		for (int pitch : pitches)
-			measure.add(new Note(pitch, 0.5));
-		staff.addMeasure(measure);
-		score.addStaff(staff, true);
-		return score;
 	}
 }

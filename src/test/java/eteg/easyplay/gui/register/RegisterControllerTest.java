@@ -1,22 +1,22 @@
 package eteg.easyplay.gui.register;
 
+import static eteg.easyplay.TestSupport.all;
+import static eteg.easyplay.TestSupport.button;
+import static eteg.easyplay.TestSupport.lookup;
+import static eteg.easyplay.TestSupport.windows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import javax.swing.JButton;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
@@ -79,15 +79,14 @@ class RegisterControllerTest {
 		assertFalse(controller.registered);
 
 		RegisterManualDialog manual = RegisterManualDialog.getInstance(new JFrame(), false);
-		List<JFormattedTextField> fields = new ArrayList<>();
-		JButton[] register = new JButton[1];
-		collect(manual.getContentPane(), fields, register);
+		List<JFormattedTextField> fields = all(manual.getContentPane(), JFormattedTextField.class);
+		AbstractButton register = button(manual.getContentPane(), BUNDLE.getString("register.now"));
 		assertEquals(LicenseCheck.getInstance().getComputerId(), fields.get(0).getText().trim());
 		fields.get(1).setText("ABC-123456");
 		fields.get(1).commitEdit();
 		fields.get(2).setText("ABCD-1234-EFGH-5678");
 		fields.get(2).commitEdit();
-		register[0].doClick();
+		register.doClick();
 		assertEquals(BUNDLE.getString("msg.registro.dados.incorretos"), MESSAGES.poll());
 		assertEquals("", LicenseCheck.getInstance().getClientId());
 	}
@@ -116,29 +115,15 @@ class RegisterControllerTest {
 			listener.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
 	}
 
-	private static void collect(Container container, List<JFormattedTextField> fields, JButton[] register) {
-		for (Component c : container.getComponents()) {
-			if (c instanceof JFormattedTextField)
-				fields.add((JFormattedTextField) c);
-			else if (c instanceof JButton && ((JButton) c).getText().equals(BUNDLE.getString("register.now")))
-				register[0] = (JButton) c;
-			else if (c instanceof Container)
-				collect((Container) c, fields, register);
-		}
-	}
-
 	/** Answers every modal message with OK, as the user does, and keeps its text. */
 	private static void answerMessages() {
 		while (true) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
-						&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-					if (pane.getClientProperty("answered") == null) {
-						pane.putClientProperty("answered", true);
-						MESSAGES.add(String.valueOf(pane.getMessage()));
-						SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
-					}
+			for (JDialog w : windows(JDialog.class)) {
+				JOptionPane pane = lookup(w, JOptionPane.class, p -> p.getClientProperty("answered") == null);
+				if (pane != null) {
+					pane.putClientProperty("answered", true);
+					MESSAGES.add(String.valueOf(pane.getMessage()));
+					SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
 				}
 			}
 			try {
