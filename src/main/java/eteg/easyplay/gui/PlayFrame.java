@@ -354,6 +354,7 @@ public class PlayFrame extends JDialog
             getContentPane().add(instrumentNamePanel);
 
             setVisible(true);
+            addWindowListener(this);
             
             ActionMap amap = ((JPanel)getContentPane()).getActionMap();
             // Escape is bound to an action that does nothing, so the key has no effect while the
@@ -1214,7 +1215,9 @@ public class PlayFrame extends JDialog
     
     public void windowClosed(WindowEvent we) { }
     
-    public void windowClosing(WindowEvent we) { }
+    public void windowClosing(WindowEvent we) {
+        closeFrame();
+    }
     
     public void windowDeiconified(WindowEvent we) { }
     

@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.util.Arrays;
 
 import javax.sound.midi.MidiChannel;
@@ -24,9 +25,13 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import eteg.easyplay.EasyplayMain;
+import eteg.easyplay.Editor;
 import eteg.easyplay.control.ContextMediator;
 import eteg.easyplay.control.EditMediator;
 import eteg.easyplay.control.PlayMediator;
@@ -34,6 +39,7 @@ import eteg.easyplay.event.PlayModeAction;
 import eteg.easyplay.midi.Tecladinho;
 
 /** J16: rehearsal, with count-in and metronome, or with the player's own notes ("you play"). */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class RehearsalTest {
 
 	private static PlayFrame frame;
@@ -94,6 +100,28 @@ class RehearsalTest {
 		assertEquals(0, channel.getProgram());
 		assertEquals(110, channel.getController(7));
 		press(KeyEvent.KEY_RELEASED);
+	}
+
+	@Test
+	@Order(Integer.MAX_VALUE) // closes the frame the other tests use
+	void closingTheWindowStopsTheRehearsalAndTheKeysEditTheScoreAgain() throws Exception {
+		SwingUtilities.invokeAndWait(frame.playButton::doClick);
+		running();
+		SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+
+		ContextMediator cm = ContextMediator.getInstance();
+		assertFalse(PlayMediator.getInstance().isRunning());
+		assertFalse(frame.isDisplayable());
+		assertFalse(cm.getPlay());
+		assertTrue((Boolean) field(cm, ContextMediator.class, "editMode"));
+		SwingUtilities.invokeAndWait(() -> {
+			JFrame window = cm.getMainWindow();
+			long when = System.currentTimeMillis();
+			EditMediator.getInstance().keyboardEvent(new KeyEvent(window, KeyEvent.KEY_PRESSED, when, 0, KeyEvent.VK_B, KeyEvent.CHAR_UNDEFINED));
+			EditMediator.getInstance().keyboardEvent(new KeyEvent(window, KeyEvent.KEY_RELEASED, when + 300, 0, KeyEvent.VK_B, KeyEvent.CHAR_UNDEFINED));
+		});
+		// quick edit puts its cursor back at the start of the score, as no note was clicked
+		assertEquals("67/1.0 60/1.0 62/1.0 64/1.0 | 65/1.0 | | |", Editor.notes(0));
 	}
 
 	private static void press(int id) {
