@@ -1269,9 +1269,9 @@ public class MidiDecoder {
         
         long finalTickScore;
         long nextTickMinimNote = finalTick - (finalTick % minimNote);
-        // This is the beat after the one holding the end tick. With ppq 480, an end at 600 gives
-        // 600 - 120 + 480 = 960, and an end exactly at 480 gives 960, not 480.
-        long nextBeat = finalTick - (finalTick % ppq) + ppq;
+        // This is the first beat at or after the end tick: with ppq 480, an end at 600 gives 960 and
+        // an end at 480 stays 480. A note that has no length yet, from 480 to 480, gets 960.
+        long nextBeat = finalTick - (finalTick % ppq) + (finalTick % ppq == 0 && finalTick > note.getInitialTickScore() ? 0 : ppq);
         
         // Sem próxima nota, usa o próximo tempo como limite
         if (end == 0) {

@@ -5,8 +5,7 @@ import static eteg.easyplay.TestSupport.click;
 import static eteg.easyplay.TestSupport.find;
 import static eteg.easyplay.TestSupport.showing;
 import static eteg.easyplay.converter.ConverterScreenTest.RB;
-import static eteg.easyplay.converter.ConverterScreenTest.MELODY;
-import static eteg.easyplay.converter.ConverterScreenTest.assertPitches;
+import static eteg.easyplay.converter.ConverterScreenTest.assertNotes;
 import static eteg.easyplay.converter.ConverterScreenTest.assertTracks;
 import static eteg.easyplay.converter.ConverterScreenTest.writeMidi;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -39,7 +38,8 @@ class ConverterFrameTest {
 	@Test
 	void localConversionWritesOneScorePerTrack(@TempDir Path tmp) throws Exception {
 		folder.mkdirs();
-		writeMidi(new File(folder, "teste_j27.mid"));
+		File midi = new File(folder, "teste_j27.mid");
+		writeMidi(midi);
 		System.setProperty("java.io.tmpdir", tmp.toString());
 		ConverterFrame.main(new String[0]);
 		ConverterFrame frame = showing(ConverterFrame.class);
@@ -49,10 +49,10 @@ class ConverterFrameTest {
 		click(button(frame, RB.getString("checkbox.unico.arquivo")));
 		click(button(frame, "Conversor Local"));
 
-		assertPitches(FileIOSupport.load(tmp.resolve("teste_j27_Track_0_0_73_Flute.tom").toFile())
-				.getStaff(0), 0, MELODY);
-		assertPitches(FileIOSupport.load(tmp.resolve("teste_j27_Track_1_9_0_Drums.tom").toFile())
-				.getStaff(0), 9, new int[] { 36, 36, 36, 36 });
+		assertNotes(FileIOSupport.load(tmp.resolve("teste_j27_Track_0_0_73_Flute.tom").toFile())
+				.getStaff(0), 0, midi, 0);
+		assertNotes(FileIOSupport.load(tmp.resolve("teste_j27_Track_1_9_0_Drums.tom").toFile())
+				.getStaff(0), 9, midi, 1);
 	}
 
 	@Test

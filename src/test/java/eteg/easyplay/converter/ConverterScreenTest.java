@@ -13,6 +13,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.ResourceBundle;
 
 import javax.sound.midi.MetaMessage;
@@ -35,8 +37,6 @@ import org.junit.jupiter.api.Test;
 
 import eteg.easyplay.EasyplayMain;
 import eteg.easyplay.control.PlayMediator;
-import eteg.easyplay.data.Measure;
-import eteg.easyplay.data.Note;
 import eteg.easyplay.data.Score;
 import eteg.easyplay.data.Staff;
 import eteg.easyplay.gui.MainMenuBar;
@@ -93,8 +93,8 @@ class ConverterScreenTest {
 		closeMessages();
 
 		Score score = FileIOSupport.load(new File(midi.getPath() + ".tom"));
-		assertPitches(score.getStaff(0), 0, MELODY);
-		assertPitches(score.getOtherStaff(0), 9, new int[] { 36, 36, 36, 36 });
+		assertNotes(score.getStaff(0), 0, midi, 0);
+		assertNotes(score.getOtherStaff(0), 9, midi, 1);
 	}
 
 	/** Track 0 "Melodia" (flute, channel 0): C D E F; track 1 "Bateria" (channel 9): four bass drums. */
@@ -125,12 +125,26 @@ class ConverterScreenTest {
 				assertEquals(expected[row][col], tracks.getValueAt(row, col + 2));
 	}
 
-	static void assertPitches(Staff staff, int channel, int[] pitches) {
+	/** The staff, on this channel, holds the notes of the MIDI track, each as long, and nothing else. */
+	static void assertNotes(Staff staff, int channel, File midi, int track) throws Exception {
 		assertEquals(channel, staff.getChannel());
-		Measure measure = staff.getMeasure(0);
-		assertEquals(pitches.length, measure.getNumberOfNotes());
-		for (int i = 0; i < pitches.length; i++)
-			assertEquals(pitches[i], ((Note) measure.getNote(i)).getPitch());
+		Sequence sequence = MidiSystem.getSequence(midi);
+		Track t = sequence.getTracks()[track];
+		List<String> expected = new ArrayList<>(), notes = new ArrayList<>();
+		for (int i = 0; i < t.size(); i++)
+			if (t.get(i).getMessage() instanceof ShortMessage on && on.getCommand() == ShortMessage.NOTE_ON)
+				for (int j = i + 1; j < t.size(); j++)
+					if (t.get(j).getMessage() instanceof ShortMessage off
+							&& off.getCommand() == ShortMessage.NOTE_OFF && off.getData1() == on.getData1()) {
+						long ticks = t.get(j).getTick() - t.get(i).getTick();
+						expected.add(on.getData1() + "/" + (double) ticks / sequence.getResolution());
+						break;
+					}
+		for (int m = 0; m < staff.getNumberOfMeasures(); m++)
+			for (int n = 0; n < staff.getMeasure(m).getNumberOfNotes(); n++)
+				notes.add(staff.getMeasure(m).getNote(n).getPitch() + "/"
+						+ staff.getMeasure(m).getNote(n).getLength());
+		assertEquals(expected, notes);
 	}
 
 	/** Removes the tests' files from the midis folder, then the folder if it is left empty. */
