@@ -285,11 +285,9 @@ public class LyricsConverter {
 						if(levadaLengths[j]>0){						
 							Noteable noteCloned = (Noteable)noteable.clone();
 							noteCloned.setLength(levadaLengths[j]);
-							//Se for o segundo em diante no compasso
-							if(j>0){
-								noteCloned.setLyrics("");
-							}
 							measure.add(noteCloned);
+							//Só a primeira cópia do pedaço leva a letra, mesmo que a levada comece com pausa
+							noteable.setLyrics("");
 						}else{
 							Note rest = new Note(-1,-1*levadaLengths[j]);
 							measure.add(rest);
