@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 
 import eteg.easyplay.control.ContextMediator;
 import eteg.easyplay.control.EditMediator;
@@ -19,8 +21,8 @@ import eteg.easyplay.data.Staff;
 import eteg.easyplay.util.Address;
 
 /**
- * Test helper for the score editor: starts it once per JVM, gives it a score, clicks the notes
- * it draws and writes a staff's notes as text. The generic helpers are in TestSupport.
+ * Test helper for the score editor: starts it once per JVM, gives it a score, types and clicks
+ * notes and writes a staff's notes as text. The generic helpers are in TestSupport.
  */
 public final class Editor {
 
@@ -76,6 +78,17 @@ public final class Editor {
 			sb.append("| ");
 		}
 		return sb.toString().trim();
+	}
+
+	/** Types these keys on the computer keyboard, one after another, each held 300 ms; call it on the event thread. */
+	public static void type(int... keys) {
+		JFrame window = ContextMediator.getInstance().getMainWindow();
+		long when = System.currentTimeMillis();
+		for (int key : keys) {
+			EditMediator.getInstance().keyboardEvent(new KeyEvent(window, KeyEvent.KEY_PRESSED, when, 0, key, KeyEvent.CHAR_UNDEFINED));
+			when += 300;
+			EditMediator.getInstance().keyboardEvent(new KeyEvent(window, KeyEvent.KEY_RELEASED, when, 0, key, KeyEvent.CHAR_UNDEFINED));
+		}
 	}
 
 	/** Clicks (count 1) or double-clicks (2) with the mouse on the drawn note or measure. */

@@ -19,7 +19,6 @@ import javax.sound.midi.Sequencer;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Synthesizer;
 import javax.sound.midi.Track;
-import javax.swing.JFrame;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
@@ -33,7 +32,6 @@ import org.junit.jupiter.api.TestMethodOrder;
 import eteg.easyplay.EasyplayMain;
 import eteg.easyplay.Editor;
 import eteg.easyplay.control.ContextMediator;
-import eteg.easyplay.control.EditMediator;
 import eteg.easyplay.control.PlayMediator;
 import eteg.easyplay.event.PlayModeAction;
 import eteg.easyplay.midi.Tecladinho;
@@ -47,15 +45,9 @@ class RehearsalTest {
 	@BeforeAll
 	static void openRehearsalOnNotesTypedIntoTheDefaultScore() throws Exception {
 		EasyplayMain.main(new String[0]);
-		JFrame window = ContextMediator.getInstance().getMainWindow();
 		SwingUtilities.invokeAndWait(() -> {
-			// quarter notes C D E F typed on the computer keyboard, each key held 300 ms
-			long when = System.currentTimeMillis();
-			for (int key : new int[] { KeyEvent.VK_Z, KeyEvent.VK_X, KeyEvent.VK_C, KeyEvent.VK_V }) {
-				EditMediator.getInstance().keyboardEvent(new KeyEvent(window, KeyEvent.KEY_PRESSED, when, 0, key, KeyEvent.CHAR_UNDEFINED));
-				when += 300;
-				EditMediator.getInstance().keyboardEvent(new KeyEvent(window, KeyEvent.KEY_RELEASED, when, 0, key, KeyEvent.CHAR_UNDEFINED));
-			}
+			// quarter notes C D E F typed on the computer keyboard
+			Editor.type(KeyEvent.VK_Z, KeyEvent.VK_X, KeyEvent.VK_C, KeyEvent.VK_V);
 			new PlayModeAction().actionPerformed(null);
 		});
 		frame = ContextMediator.getInstance().getPlayFrame();
@@ -114,12 +106,7 @@ class RehearsalTest {
 		assertFalse(frame.isDisplayable());
 		assertFalse(cm.getPlay());
 		assertTrue((Boolean) field(cm, ContextMediator.class, "editMode"));
-		SwingUtilities.invokeAndWait(() -> {
-			JFrame window = cm.getMainWindow();
-			long when = System.currentTimeMillis();
-			EditMediator.getInstance().keyboardEvent(new KeyEvent(window, KeyEvent.KEY_PRESSED, when, 0, KeyEvent.VK_B, KeyEvent.CHAR_UNDEFINED));
-			EditMediator.getInstance().keyboardEvent(new KeyEvent(window, KeyEvent.KEY_RELEASED, when + 300, 0, KeyEvent.VK_B, KeyEvent.CHAR_UNDEFINED));
-		});
+		SwingUtilities.invokeAndWait(() -> Editor.type(KeyEvent.VK_B));
 		// quick edit puts its cursor back at the start of the score, as no note was clicked
 		assertEquals("67/1.0 60/1.0 62/1.0 64/1.0 | 65/1.0 | | |", Editor.notes(0));
 	}
