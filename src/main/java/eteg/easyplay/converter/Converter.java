@@ -1152,7 +1152,7 @@ public class Converter extends JPanel {
 			outStream.write(buffer, 0, bytesRead);
 		}
 
-		outStream.write(("--" + CONTENT_BOUNDARY + "\r\n").getBytes());
+		outStream.write(("\r\n--" + CONTENT_BOUNDARY + "\r\n").getBytes());
 		outStream.write("Content-Disposition: form-data; name=\"action\"\r\n\r\n"
 				.getBytes());
 		outStream.write((action + "\r\n\r\n").getBytes());
