@@ -565,6 +565,8 @@ public class BaseFacade implements NoteValues
 			{
 				myMe.setRepetitionTime(0);
 				addrClone.setNMeasure(addrClone.getNMeasure()-1);
+				if(addrClone.getNMeasure()==-1)
+					break;
 				myMe = (Measure) seekByAddress(addrClone);
 				if(myMe==null)
 					break;
@@ -1339,12 +1341,12 @@ public class BaseFacade implements NoteValues
  	public Address getLastAddress(int nStaff) {
 		int i=1;
 		Measure m = theScore.getStaff(nStaff).getMeasure(theScore.getStaff(nStaff).getNumberOfMeasures()-1);
-		while (m.getNumberOfNotes()!=0)
+		while (m.getNumberOfNotes()==0 && i < theScore.getStaff(nStaff).getNumberOfMeasures())
 		{
-			m = theScore.getStaff(nStaff).getMeasure(theScore.getStaff(nStaff).getNumberOfMeasures()-i);
 			i++;
+			m = theScore.getStaff(nStaff).getMeasure(theScore.getStaff(nStaff).getNumberOfMeasures()-i);
 		}
-		Address addr = new Address( 0, theScore.getStaff(nStaff).getNumberOfMeasures()-i, m.getNumberOfNotes()-1);
+		Address addr = new Address( nStaff, theScore.getStaff(nStaff).getNumberOfMeasures()-i, m.getNumberOfNotes()-1);
 		return (addr);
 	}
 	//obtendo o endereço da nota anterior ao endereço dado(primeira pauta)
@@ -2058,7 +2060,7 @@ public class BaseFacade implements NoteValues
 		// The staff starts with a single measure.
 		staff.setInstrument(instrument);	
 		staff.setChannel(channel);	
-		staff.addMeasure(new Measure());
+		staff.addMeasure(m);
 		staff.setClef(clef);
 		theScore.addStaff(staff,novoInstrumento);
 
