@@ -70,7 +70,7 @@ public class CheckRythm {
             
             // Any remainder below 0.1 counts as landing on the beat.
             if(rest < 1E-1)
-                rest = 0;
+                rest = beatRythm;
         }
 	
         // Ajusta a ligadura do 'primeiro' compasso do 'próximo'compasso.
