@@ -442,8 +442,8 @@ public class Chord implements Noteable, Serializable, Cloneable, Comparable {
     }
     
     public void decreaseLength(){
-        // Shrinks only while above 0, so 0.5 can still drop to -0.5.
-        if( length > 0)
+        // Shrinks by one quarter only while at least 1, so the length never goes below 0.
+        if( length >= 1)
             length -= 1;
     }
     
@@ -775,8 +775,8 @@ public class Chord implements Noteable, Serializable, Cloneable, Comparable {
     public int compareTo(Object o) {
         Chord other = (Chord) o;
         
-        // Chords with equal realCypher compare as equal even if their pitches differ.
-        if(realCypher.equals(other.realCypher))
+        // Chords with equal non-empty realCypher compare as equal even if their pitches differ.
+        if(realCypher.length() > 0 && realCypher.equals(other.realCypher))
             return 0;
         
         // Both chords must have notes, or getPitchMin throws. Ordering goes by lowest pitch first.
