@@ -376,7 +376,8 @@ public class Measure implements java.io.Serializable, Cloneable {
 				lastWithLigature = false;
 				continue;
 			}
-			lastNote().setLength(beatCounter - measureGrease);
+			lastNote().setLength(lastLength - measureGrease);
+			currentRemainingBeat = currentRemainingBeat + measureGrease;
 			// Otherwise the last note is cut and a clone carrying the overflow length is queued,
 			// and the pair is tied below.
 			n = (Noteable) lastNote().clone();
@@ -569,8 +570,9 @@ public class Measure implements java.io.Serializable, Cloneable {
 	public void refreshBeatCount() throws SystemException {
 		Noteable n;
 
-		// Recomputed from scratch against beatCounter. When it throws, the negative remainder is
-		// already stored.
+		// beatCounter is recomputed from the current numerator and denominator, and the remainder
+		// from scratch against it. When it throws, the negative remainder is already stored.
+		beatCounter = 4 * (numerator * 0.25) / (denominator * 0.25);
 		currentRemainingBeat = beatCounter;
 		for (int i = 0; i < notes.size(); i++) {
 			n = (Noteable) notes.elementAt(i);
