@@ -1082,19 +1082,19 @@ public class MidiValues {
     /**
      * Melodic Tom MIDI number.
      */
-    public static final int TOM = 119;
+    public static final int TOM = 117;
     /**
      * Melodic Tom MIDI number.
      */
-    public static final int TOMS = 119;
+    public static final int TOMS = 117;
     /**
      * Melodic Tom MIDI number.
      */
-    public static final int TOM_TOM = 119;
+    public static final int TOM_TOM = 117;
     /**
      * Melodic Tom MIDI number.
      */
-    public static final int TOM_TOMS = 119;
+    public static final int TOM_TOMS = 117;
     /**
      * Synth Drum MIDI number.
      */
