@@ -410,7 +410,7 @@ public class Note implements Noteable, java.io.Serializable, Cloneable {
 	 * Decrease the length of this note
 	 */
 	public void decreaseLength() {
-		if (length > 0) {
+		if (length >= 1) {
 			length--;
 		}
 	}
