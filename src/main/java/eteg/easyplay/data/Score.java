@@ -120,13 +120,12 @@ public class Score implements Serializable, Cloneable {
 	}
 	
 	/**
-	 * Counts staves[0] plus otherStaves, and is true for zero or one use. staves must not be
-	 * empty.
+	 * Counts staves[0], when present, plus otherStaves, and is true for zero or one use.
 	 */
 	private boolean isOnlyInstrumentInAllStaves (int inst) {
 		int ocorrencias = 0;
 		
-		if ( ((Staff) staves.get(0)).getInstrument() == inst) {
+		if (staves.size() > 0 && ((Staff) staves.get(0)).getInstrument() == inst) {
 			ocorrencias++;
 		}
 		for (int i=0; i < otherStaves.size(); i++) {
@@ -275,7 +274,8 @@ public class Score implements Serializable, Cloneable {
 		for (int i=0; i<staffs.size(); i++) {
 			Staff staff = (Staff) staffs.get(i);
 			long tick = 0;
-			for (int mes=0; (achou) && (mes <= staff.getNumberOfMeasures()); mes++) {
+			achou = true;
+			for (int mes=0; (achou) && (mes < staff.getNumberOfMeasures()); mes++) {
 				Measure measure = staff.getMeasure(mes);
 				for (int j=0; (j<measure.getNumberOfNotes()) && (achou); j++) {
 					Noteable note = measure.getNote(j);
@@ -302,7 +302,7 @@ public class Score implements Serializable, Cloneable {
 	 * Searches both lists. More than two matches only prints a warning.
 	 */
 	public ArrayList getStaff(int instrument, int channel) {
-		ArrayList ret = null;
+		ArrayList ret = new ArrayList();
 		
 		for (int i=0; i<getNumberOfStaves(); i++) {
 			Staff staff = getStaff(i);
@@ -532,7 +532,7 @@ public class Score implements Serializable, Cloneable {
 					Noteable curNoteable = curMeasure.getNote(k);
 					
 					if (curNoteable instanceof Note) {
-						if ((curNoteable.getPitch()!=-1) && (addr[curNoteable.getPitch()]==null)) {
+						if ((curNoteable.getPitch()!=-1) && (curNoteable.getPitch()!=128) && (addr[curNoteable.getPitch()]==null)) {
 							addr [curNoteable.getPitch()] = new Address(i, j, k);
 						}
 						
