@@ -470,8 +470,8 @@ public class ScoreValidator implements NoteValues
                                 else
                                     first = false;
 
-                                rythm =  mMath.getLowRythm( n.getLength() - rythm );
                                 sum += rythm;
+                                rythm =  mMath.getLowRythm( n.getLength() - sum );
 
                                 if ( sum < n.getLength() )
                                 {
@@ -890,8 +890,8 @@ public class ScoreValidator implements NoteValues
         {
             Measure measure = new Measure();
 
-            // Past the staff's last measure an empty Measure is scanned, so only the endMeasure
-            // check ends the walk there.
+            // Past the staff's last measure an empty Measure would be scanned, so the walk also
+            // ends at the staff's last measure.
             if ( staff.getNumberOfMeasures() > measureIndex )
                 measure = staff.getMeasure( measureIndex );
 
@@ -931,6 +931,8 @@ public class ScoreValidator implements NoteValues
 
             measureIndex++;
             if ( measureIndex > endMeasure && endMeasure > 0 )
+                endNoteable = true;
+            if ( measureIndex >= staff.getNumberOfMeasures() )
                 endNoteable = true;
 
             // Following measures are scanned from their first note.
