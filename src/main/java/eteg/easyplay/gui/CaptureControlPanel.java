@@ -150,6 +150,11 @@ public class CaptureControlPanel extends JPanel {
 				sampleEntry.captureAudio();
 			}catch (Exception e1) {
 			}
+			if (!sampleEntry.lineAudioStatus()) {
+				recButton.setEnabled(true);
+				configButton.setEnabled(true);
+				return;
+			}
 
 
 			statusLabel.setText(ResourceBundle.getBundle("resources.Easyplay").getString("gravando"));
