@@ -268,7 +268,10 @@ public class ComplementaryToolBar extends JToolBar implements ActionListener, No
 
 		if (baseFacade.getScale() >= 7) {
 			this.sharpButton.setVisible(true);
+			this.accidentButtonGroup.remove(this.sharpButton);
 			this.sharpButton.setSelected(false);
+			this.accidentButtonGroup.add(this.sharpButton);
+			this.sharpClicked = false;
 
 			this.flatButton.setVisible(false);
 
@@ -277,7 +280,10 @@ public class ComplementaryToolBar extends JToolBar implements ActionListener, No
 			this.sharpButton.setVisible(false);
 
 			this.flatButton.setVisible(true);
+			this.accidentButtonGroup.remove(this.flatButton);
 			this.flatButton.setSelected(false);
+			this.accidentButtonGroup.add(this.flatButton);
+			this.flatClicked = false;
 			
 		}
 
