@@ -806,12 +806,14 @@ public class ConfigEletronicEarPanel extends JPanel implements
         p_limite = new Integer(cm.getValueLimite()).intValue();
         p_h_arredonda = new Boolean(cm.getValueH_arredonda())
                 .booleanValue();
-        // changeModel runs here with passei false. Any slider or list whose value changes fires
-        // its listener, which sets modelo to 2 and selects the custom entry. The saved model is
-        // then put back and shown again. For model 2 there is nothing to put back.
+        // changeModel runs here with passei true, so the listeners fired by changed widgets leave
+        // modelo and the p_ values alone. The saved model is then put back and shown again. For
+        // model 2 the list is only updated when the widgets exist.
         int bakModelo = modelo;
+        passei = true;
         changeModel(modelo);
-        if (bakModelo != 2) {
+        passei = false;
+        if (bakModelo != 2 || parametrosPanelE != null) {
             modelo = bakModelo;
             finaliza();
         }
