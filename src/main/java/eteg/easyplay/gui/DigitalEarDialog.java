@@ -70,11 +70,14 @@ public class DigitalEarDialog extends JDialog implements
             initBounds();
 
             // Bound on the content pane with WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Escape works
-            // whichever child has focus. This path only hides and disposes. It skips the stop,
-            // close and tempo restore done by the close button.
+            // whichever child has focus. This path runs the same stop, close and tempo restore
+            // as the close button before disposing.
             ActionMap actionMap = ((JPanel)getContentPane()).getActionMap();
             actionMap.put("cancel", new AbstractAction() {
                 public void actionPerformed(ActionEvent e) {
+                    controlPanel.stopActions();
+                    PlayMediator.getInstance().close();
+                    BaseFacade.getInstance().loadOldTempo();
                     closeDialog();
                 }
             });
