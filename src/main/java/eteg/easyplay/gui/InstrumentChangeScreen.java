@@ -161,6 +161,7 @@ public class InstrumentChangeScreen extends JDialog implements ActionListener {
                 // shown instead.
                 if( channel > 0 ){
                     System.out.println("instruments[0]: "+instruments[0]);
+                    instrument = instruments[0];
                     facade.changeInstrument(instruments[0]);                    
                 }  else {
                     JOptionPane.showMessageDialog(
