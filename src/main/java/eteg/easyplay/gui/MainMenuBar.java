@@ -236,7 +236,7 @@ public class MainMenuBar extends JMenuBar {
 					}
 					else {
 						// Takes the parent of the location, so ".../lib/app.jar" gives ".../lib".
-						fileOptionTwo = new File(url.getFile()).
+						fileOptionTwo = new File(url.toURI()).
 							getParentFile().getAbsolutePath();
 					}
 				}
@@ -900,6 +900,9 @@ public class MainMenuBar extends JMenuBar {
                 saveFile.setSelectedFile (new File (suggestedPathName));
             } else {
                 suggestedName = BaseFacade.getInstance().getScore().getTitle();
+                if (suggestedName == null) {
+                    suggestedName = "music";
+                }
                 saveFile.setSelectedFile (new File (suggestedName));
                 suggestedName = new StringBuilder().append(suggestedName).append(".tom").toString();
             }
@@ -1039,16 +1042,17 @@ public class MainMenuBar extends JMenuBar {
      * @return true se a operacao pode prosseguir, false se foi cancelada ou a partitura ja estava salva
      */
 	public boolean saveQuestion () {
-		// Yes and No both return true, letting the caller go on. Cancel returns false, and so does
-		// closing the dialog, since CLOSED_OPTION matches no branch. An already saved score
-		// returns false without asking, so callers test getSaving() first.
+		// No returns true, letting the caller go on, and Yes only once the save went through.
+		// Cancel returns false, and so does closing the dialog, since CLOSED_OPTION matches no
+		// branch. An already saved score returns false without asking, so callers test
+		// getSaving() first.
 		boolean cancel = false;
         if (!cm.getSaving ()) { //ainda nao foi salva
             int answer = JOptionPane.showConfirmDialog(cm.getMainWindow(),
             ResourceBundle.getBundle("resources.Easyplay").getString("save.ask"), ResourceBundle.getBundle("resources.Easyplay").getString("titulo.principal"), JOptionPane.YES_NO_CANCEL_OPTION );
 			if (answer == JOptionPane.YES_OPTION) {
                 saveFile(false);
-				cancel = true;
+				cancel = cm.getSaving ();
 			} else if (answer == JOptionPane.NO_OPTION) {
 				cancel = true;
 			} else if (answer == JOptionPane.CANCEL_OPTION) {
@@ -1234,7 +1238,7 @@ public class MainMenuBar extends JMenuBar {
 								int nStaff = add.getNStaff ();
 								int nMeasure = add.getNMeasure ();
 								int nNote = add.getNNote ();
-								Address lastAdd = null;
+								Address lastAdd = add;
 								// Finds the latest selected note on the staff of the first
 								// selected note. A higher measure wins, then a higher note index
 								// in the same measure. For example, a selection (staff 0, measure
