@@ -176,6 +176,8 @@ public class MeasureBarPanel extends JPanel{
 			chosenEndBar = 0;
 		}
 		else {
+			buttonRepetitionBarNTimes.setSelected(true);
+			chosenEndBar = 6;
 			spinnerNTimes.setEnabled(true);
 			spinnerNTimes.setValue(new Integer(actualNTimesBar));
 			chosenNTimesBar = actualNTimesBar;
