@@ -86,6 +86,9 @@ public class MetronomeDialog extends JDialog{
      */
     private void closeDialog() {
         try {
+            metronome.stop();
+            if(BaseFacade.getInstance().getSoundStatus()==true)
+                PlayMediator.getInstance().close();
             setVisible(false);
             this.dispose();
         }catch (Throwable tr) {
