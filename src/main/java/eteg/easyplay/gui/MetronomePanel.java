@@ -420,11 +420,10 @@ public class MetronomePanel extends JPanel
 						}							
 						currentSeq = 0;
 
-						if (at != null && st != null)
-						{
+						if (at != null)
 							at.cancel();
+						if (st != null)
 							st.cancel();
-						}
 
 						previousBpm = tempoPanel.getTime(); // pega o novo bpm
 						first = System.currentTimeMillis();
