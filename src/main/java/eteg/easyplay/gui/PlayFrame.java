@@ -758,10 +758,10 @@ public class PlayFrame extends JDialog
     
     private void drawMeasureInHighLigth() {
         try {
-            // totalX and the measure widths are in unscaled page units and are multiplied by scale
-            // only when placed on screen. Example: totalX 200 at scale 1.25 puts the highlight at
-            // x 250.
-            int positionX = (int) (this.totalX * scale);
+            // totalX is the screen offset initXPos plus unscaled page units. The measure widths
+            // are in page units. Only the page units are multiplied by scale when placed on
+            // screen. Example: initXPos 0 and totalX 200 at scale 1.25 put the highlight at x 250.
+            int positionX = this.initXPos + (int) ((this.totalX - this.initXPos) * scale);
             int width = (int) (this.measureChain.getRectangle().width * scale);
             this.playLabel.setBounds(positionX,
                     totalY, width,
