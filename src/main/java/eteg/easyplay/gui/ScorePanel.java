@@ -270,11 +270,11 @@ public class ScorePanel extends JPanel implements Printable {
 	}
 
     public void highlight(Rectangle r, Color c){
-    	// Draws straight onto the screen graphics, so the next repaint erases it. The colour has
-    	// alpha 1, and the previous colour is restored afterwards.
+    	// Draws straight onto the screen graphics, so the next repaint erases it. The given colour
+    	// is used, and the previous colour is restored afterwards.
     	Graphics currGraph = getGraphics();
     	Color realC = currGraph.getColor();
-    	currGraph.setColor(new Color(0,0,0,1));
+    	currGraph.setColor(c);
     	currGraph.drawRect(r.x,r.y,r.width,r.height);
     	currGraph.setColor(realC);
     }
