@@ -115,6 +115,8 @@ public class AudioCapture
 	public void stopCapture()
 	{
         try {
+        if (!this.inCapture)
+            return;
 		this.stopCapture = true;
         this.inCapture = false;
 		while (!this.finished)
@@ -200,6 +202,9 @@ public class AudioCapture
 			targetDataLine = (TargetDataLine) AudioSystem.getLine(dataLineInfo);
 			targetDataLine.open(audioFormat);
 
+            finished = false;
+            processOk = false;
+            lineAudioFree = true;
             this.inCapture = true;
 
 			Thread captureThread = new CaptureThread();
