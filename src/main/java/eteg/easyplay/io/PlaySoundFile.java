@@ -74,7 +74,7 @@ public class PlaySoundFile implements Runnable
 		}
 		catch (FileNotFoundException ffe)
 		{
-			ffe.printStackTrace();
+			throw new IllegalArgumentException("Sound file not found: " + fileName, ffe);
 		}
 
 		playFormat = new /*Mono*/ AudioFormat(8000, 16, 1, true, false);
@@ -90,7 +90,7 @@ public class PlaySoundFile implements Runnable
 		}
 		catch (LineUnavailableException lue)
 		{
-			lue.printStackTrace();
+			throw new IllegalStateException("Audio line unavailable", lue);
 		}
 	}
 
