@@ -728,6 +728,8 @@ public class ScoreXml extends DefaultHandler {
 				measure.setNumerator(Integer.parseInt(attrs.getValue(i)));
 			if (attrs.getQName(i).equals("denominator"))
 				measure.setDenominator(Integer.parseInt(attrs.getValue(i)));
+			if (attrs.getQName(i).equals("clef"))
+				measure.setClef(Integer.parseInt(attrs.getValue(i)));
 		}
 	}
 
