@@ -142,8 +142,8 @@ public class MidiDecoder {
      */
     private double getTempo(Track[] tracks) {
 	// Takes the first Set Tempo meta event (type 81) in track 0. Bytes 07 A1 20 give 500000
-	// microseconds per quarter note. Without such an event the result is 0.
-	int nTempo=0;
+	// microseconds per quarter note. Without such an event the result is the MIDI default, 500000.
+	int nTempo=500000;
 	Track track = tracks[0];
 	MetaMessage message;
 
@@ -745,6 +745,7 @@ public class MidiDecoder {
         try {
             Synthesizer synthesizer = MidiSystem.getSynthesizer ();
             synthesizer.open ();
+            try {
             
             Soundbank soundbank = synthesizer.getDefaultSoundbank ();
             Instrument[] instruments = soundbank.getInstruments ();
@@ -756,6 +757,9 @@ public class MidiDecoder {
                 
                 // obter instrument
                 names[i] = instruments[midiNote.getInstrument()].getName();                        
+            }
+            } finally {
+                synthesizer.close ();
             }
             
         } catch (Exception e) {
@@ -1074,6 +1078,8 @@ public class MidiDecoder {
                         if (m1 == m2){
                             notesTickFinal.remove(l);
                             notesTickInitial.remove(j);
+                            l--;
+                            break;
                         }
                     }
                 }
@@ -1392,22 +1398,22 @@ public class MidiDecoder {
         ArrayList nts;
         MidiNote n;
 
-        long nextMeasureChange = 0l;
-
-        ArrayList indexMeasureChange = new ArrayList();
-        indexMeasureChange.add(new Integer(0));
-        // indexMeasureChange holds the noteable index where each time signature starts, and
-        // nextMeasureChange holds the tick of the next signature, or Long.MAX_VALUE when there is
-        // none. Neither is reset between staves.
-        if (measureBeats.size() > indexMeasureChange.size()) {
-            long[] aux = (long[]) measureBeats.get(indexMeasureChange.size());
-            nextMeasureChange = aux[0];
-        } else {
-            nextMeasureChange = Long.MAX_VALUE;
-        }
-
         //Para cada pauta
         for (int j = 0; j < notes.size (); j++) {
+            long nextMeasureChange = 0l;
+
+            ArrayList indexMeasureChange = new ArrayList();
+            indexMeasureChange.add(new Integer(0));
+            // indexMeasureChange holds the noteable index where each time signature starts, and
+            // nextMeasureChange holds the tick of the next signature, or Long.MAX_VALUE when there is
+            // none. Both start afresh for each staff.
+            if (measureBeats.size() > indexMeasureChange.size()) {
+                long[] aux = (long[]) measureBeats.get(indexMeasureChange.size());
+                nextMeasureChange = aux[0];
+            } else {
+                nextMeasureChange = Long.MAX_VALUE;
+            }
+
             nts = (ArrayList) notes.get(j);
             
             // obter o ultimo tick
@@ -1542,11 +1548,9 @@ public class MidiDecoder {
             staff.setChannel (((MidiNote)nts.get (0)).getChannel ());
 
             //The last measure must have infinity note ticks.
-            if (j == 0) {
-                // Only the first staff appends this end marker. It closes the last span so that
-                // its measure takes all remaining noteables.
-                indexMeasureChange.add (new Integer (Integer.MAX_VALUE));
-            }
+            // Each staff appends this end marker. It closes the last span so that
+            // its measure takes all remaining noteables.
+            indexMeasureChange.add (new Integer (Integer.MAX_VALUE));
             
             int pivot;
 
