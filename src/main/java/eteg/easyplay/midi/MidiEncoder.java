@@ -670,6 +670,25 @@ public class MidiEncoder implements ScoreValues, NoteValues {
 
 			}
 
+			for (int k=indexNoteTick.size()-1; k>=0; k--) {
+
+				int index = ((Integer) indexNoteTick.get(k)).intValue();
+				if (nt[index].deltaTick != 0) {
+
+					noteOn=new ShortMessage();
+					noteOn.setMessage(ShortMessage.NOTE_ON + channel, nt[index].pitch + adjust, nt[index].velocity);
+					track.add(new MidiEvent(noteOn, nt[index].initTick));
+					noteOff=new ShortMessage();
+					noteOff.setMessage(ShortMessage.NOTE_ON + channel, nt[index].pitch + adjust, 0);
+					track.add(new MidiEvent(noteOff, nt[index].initTick + nt[index].deltaTick));
+					indexNoteTick.remove(k);
+					nt[index].initTick = -1;
+					nt[index].deltaTick = 0;
+
+				}
+
+			}
+
 			endOfTrack.setMessage(0x2f, new byte[0], 0);
 			// The end of track is one tick after the end of the last element.
 			MidiEvent event = new MidiEvent(endOfTrack, tick+1);
