@@ -128,7 +128,7 @@ public class Complex {
       double Mod = hypot(x) / hypot(y);
 
       double Ang;
-      if (x.getReal() == 0.0 || y.getReal() == 0.0) {
+      if (hypot(x) == 0.0 || hypot(y) == 0.0) {
         Ang = 0.0;
       } else {
         Ang = Math.atan2(x.getImag(), x.getReal()) - Math.atan2(y.getImag(), y.getReal());
@@ -170,7 +170,7 @@ public class Complex {
       double mod = Math.sqrt(hypot(x));
       double ang;
 
-      if (x.getReal() == 0.0) {
+      if (hypot(x) == 0.0) {
         ang = 0.0;
       } else {
         ang = Math.atan2(x.getImag(), x.getReal()) / 2;
