@@ -516,8 +516,7 @@ public class FrequencyProcess {
                 }else{
                     if (flag==true) {
                         if (i==max_j-1){
-                            if(j==0) j=j+1;
-                            music[j-1].setSamplePause(0);
+                            if (j>0) music[j-1].setSamplePause(0);
                         }
                         notaBreve+=1;
                     }else{
@@ -1193,11 +1192,11 @@ public class FrequencyProcess {
 
             for (int nota = 0; nota < n_notas[0]; nota++) {
                 setNota(nota);
-                // A 256-sample window centred on the note. The midpoint must be at least 128
-                // samples from both ends of s_emp; otherwise arraycopy throws and the whole call
-                // returns null after the dialog.
+                // A 256-sample window centred on the note. Near either end of s_emp the window
+                // is shifted to lie wholly inside it.
                 ajusteMeio =  (Math.rint( (musica[nota].getBegin() + musica[nota].getEnd()) / 2) - (lenght / 2));                
 
+                ajusteMeio = Math.max(0, Math.min(ajusteMeio, n - lenght));
                 System.arraycopy(s_emp, (int) (ajusteMeio), aux, 0, lenght);
 
                 lpc(a, g, aux, LPC_ORD, lenght);
