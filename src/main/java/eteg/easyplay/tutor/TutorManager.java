@@ -188,7 +188,7 @@ public abstract class TutorManager {
 	}
 
 	public void set(int val) throws TutorException {
-		if (val <= 0 && val >= total) {
+		if (val < 0 || val >= total) {
 			throw new TutorException();
 		} else {
 			this.indexCur = val;
