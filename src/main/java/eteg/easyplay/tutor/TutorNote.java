@@ -127,9 +127,9 @@ public class TutorNote implements Comparable {
 							.getInstance().getScale());
 
 		String surname = " {";
-		// This sorts the stored array in place, so getPitches returns ascending order after this
-		// call, and so does any caller holding the same array.
-		Arrays.sort(pitches);
+		// This sorts a copy, so the stored pitches keep their order and stay paired with their
+		// accidents.
+		int[] pitches = getOrderedPitches();
 		for (int i = 0; i < pitches.length; i++) {
 			surname += mMath.getNoteName(pitches[i], BaseFacade.getInstance()
 					.getScale());
