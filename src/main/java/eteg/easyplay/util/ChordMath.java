@@ -32,7 +32,7 @@ public class ChordMath
 		// Semitones above the root for each degree, indexed by degree minus 1. For example, degree
 		// 1 gives 0 and degree 9 gives 14.
 		spellPitchDisplace = new int[]{ 0,	// not used
-				2, 4, 5, 7, 9, 11, 12, 14, 16, 17, 19, 20, 22 };
+				2, 4, 5, 7, 9, 11, 12, 14, 16, 17, 19, 21, 23 };
 		
 		// Row i lists every suffix accepted for the chord spelled by spellings[i]. The empty
 		// suffix makes a bare root a major triad. Keep this array in the same order and length as
@@ -194,12 +194,17 @@ public class ChordMath
 			return pitchesAndAccs;
 		
 // ----------------------  complement name processing -------------------------
-		int slash = chordName.indexOf('/') ; // detect chord with bass
+		int from = index; // a suffix such as "6/9" holds its own slash
+		for (int i=0; i<complements.length; i++)
+			for (int j=0; j<complements[i].length; j++)
+				if (complements[i][j].indexOf('/')!=-1 && chordName.startsWith(complements[i][j], index))
+					from = index + complements[i][j].length();
+		int slash = chordName.indexOf('/', from) ; // detect chord with bass
 		if(slash==-1) slash = chordName.length();
 	
 		int pitchBass = -1; // -1 indicates no bass chord
 		
-		// Text after the first '/' is the bass, which gets the same octave drop as the root.
+		// Text after the first '/' outside the suffix is the bass, which gets the same octave drop as the root.
 		if(slash!=chordName.length()) {
 		   String bass = chordName.substring(slash+1,chordName.length());
 		   pitchBass = mMath.getNotePitch(bass+"4"); // calcule pitch of the bass note 
