@@ -2067,6 +2067,10 @@ public class ImageDrawer extends JPanel implements NoteValues,ScoreValues{
             else {
                 // Cria uma nova imagem volátil compatível com o Device de saída (monitor)
             	img = g.getDeviceConfiguration().createCompatibleVolatileImage(orig.getWidth(null), orig.getHeight(null));
+            	// copia o conteúdo original para a nova imagem volátil
+            	Graphics2D gNew = img.createGraphics();
+            	gNew.drawImage(orig, 0, 0, null);
+            	gNew.dispose();
             }
             // Validação da imagem volátil
             switch (img.validate(g.getDeviceConfiguration())){
