@@ -119,7 +119,7 @@ public class MusicMath implements NoteValues, ScoreValues{
 
 	/**
 	 * Inverse of getNote. Note 67 on clef 1 is 12 semitones up, which is 7 steps, so y =
-	 * yFirstNote - 7*noteSpace. A note outside the clef range takes the value of getMiddleClefNote
+	 * yFirstNote - 7*noteSpace. A note outside the clef range takes the position of getMiddleClefNote
 	 * instead.
 	 */
 	public int getNotePosition(int note, int clef) {
@@ -136,7 +136,7 @@ public class MusicMath implements NoteValues, ScoreValues{
 		if(clef == 1){
 			deltaNotes = note - firstNoteClefG;
 			if ( (note>lastNoteClefG) || (note<firstNoteClefG) )
-				yPosition = getMiddleClefNote(1);
+				yPosition = getNotePosition(getMiddleClefNote(1), 1);
 			else {
 				deltaBasicNotes = (deltaNotes / 12)*7 + invMapperG[deltaNotes % 12];
 				yPosition = yFirstNote - (noteSpace)*(deltaBasicNotes);
@@ -145,7 +145,7 @@ public class MusicMath implements NoteValues, ScoreValues{
 		}else if(clef == 2){
 			deltaNotes = note - firstNoteClefF;
 			if ((note>lastNoteClefF) || (note<firstNoteClefF))
-				yPosition = getMiddleClefNote(2);
+				yPosition = getNotePosition(getMiddleClefNote(2), 2);
 			else {
 				deltaBasicNotes = (deltaNotes / 12)*7 + invMapperB[deltaNotes%12];
 				yPosition = yFirstNote - (noteSpace)*(deltaBasicNotes);
