@@ -427,8 +427,8 @@ public class GraphicalParameters implements NoteValues {
      */
     public int getLinesPerStaff() {
 
-        // The count is scaled too: 10 lines at zoom 0.75 gives 7.
-        return new Double(linesPerStaff * zoomRate).intValue();
+        // A count, not a size, so the zoom rate does not apply.
+        return linesPerStaff;
     }
 
     /**
