@@ -29,6 +29,7 @@ public class Formatter implements ScoreValues {
 	private Vector ligatureDraw = new Vector();  
 	private NoteDraw[] brothers;
 	private NoteDraw brotherAux;
+	private NoteDraw[] brotherTails;
 	private VoidDraw[] vBrothers;
 	private MeasureDraw [] measureBrothers;
 	private MeasureDraw measureAux;
@@ -135,13 +136,15 @@ public class Formatter implements ScoreValues {
 			nd.setWidth(address, form);			
 			nd.setRectangle(x + totalLength,y);
 			// The first note seen for a staff becomes that staff's chain head. Every later note is
-			// linked after brotherAux, the last note appended.
+			// linked after the last note appended for that staff.
 			if(brothers[address.getNStaff()]== null){
 			 brothers[address.getNStaff()] = nd;
 			 this.brotherAux = nd;
+			 brotherTails[address.getNStaff()] = nd;
 			}
 			else {
-			 brotherAux.setBrother(nd);
+			 brotherTails[address.getNStaff()].setBrother(nd);
+			 brotherTails[address.getNStaff()] = nd;
 			 brotherAux = nd;
 			}
 		    md.insertChild(nd);
@@ -487,6 +490,7 @@ public class Formatter implements ScoreValues {
 		// These arrays are sized by the uncapped staff count. Entries from index 5 on stay null
 		// because only 5 staves are formatted.
 		this.brothers = new NoteDraw[bf.getNumStaves()];
+		this.brotherTails = new NoteDraw[bf.getNumStaves()];
 		this.vBrothers = new VoidDraw[bf.getNumStaves()];
 		this.measureBrothers = new MeasureDraw[bf.getNumStaves()];
         
@@ -500,8 +504,8 @@ public class Formatter implements ScoreValues {
         }
     
         // When a measure cannot fit any line, both page dimensions grow by 20%, for example 1000
-        // to 1200. Forms 1 to 6 are rebuilt, the vectors cleared and formatting rerun. After the
-        // inner call returns, this call still runs the page layout below.
+        // to 1200. Forms 1 to 6 are rebuilt, the vectors cleared and formatting rerun. The inner
+        // call's result is returned directly.
         if(measureOverflow()) {
         	gParameters.setPageHeight((int) (gParameters.getPageHeight() * 1.2));
         	gParameters.setPageLength((int) (gParameters.getPageLength() * 1.2));
@@ -512,7 +516,7 @@ public class Formatter implements ScoreValues {
 			measuresPerParag.clear();
 			aditionalSpacePerMeasure.clear();
 			measuresLength.clear();
-			format(form);
+			return format(form);
 		}else{
 		    addAditionalSpace();
 		}
