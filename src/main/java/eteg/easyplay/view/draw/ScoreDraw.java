@@ -942,9 +942,9 @@ public class ScoreDraw extends Draw {
 		int staffHeight = gp.getStaffHeight();
 		int nLinePerPage = HeightInMargin / staffHeight;
 		int nStaff = bf.getNumStaves();
-		// If a page holds fewer lines than there are staves, this is 0 and the division at line
-		// 910 throws ArithmeticException.
-		int nParagraphPerPage = (nLinePerPage / nStaff);
+		// At least one paragraph is counted per page, even when a page holds fewer lines than
+		// there are staves.
+		int nParagraphPerPage = Math.max(1, nLinePerPage / nStaff);
 
 		int vectorSize = 0;
 		int[] ret = null;
