@@ -532,8 +532,8 @@ public class Formatter implements ScoreValues {
             nStaff = 5;
 
     	// For example, 900 px inside the margins with 60 px staves gives 15 lines, so 4 staves
-    	// give 3 paragraphs. A result of 0 makes the modulo below throw ArithmeticException.
-    	nParagraphPerPage = nLinePerPage / nStaff;
+    	// give 3 paragraphs. At least one paragraph is counted per page.
+    	nParagraphPerPage = Math.max(1, nLinePerPage / nStaff);
 
 		// This rounds up: 7 paragraphs at 3 per page give 3 pages.
 		if(measuresPerParag.size() % nParagraphPerPage == 0)
