@@ -99,7 +99,7 @@ public class NoteViewer extends BufferedImage {
             cd.drawNote(
                 g,
                 noteRec, // retangulo que delimita a área de desenho das notas 
-                tutorNote.getPitches(),
+                tutorNote.getPitches().clone(),
                 tutorNote.getAccidents(),
                 visualAccidents,
                 0.5, // duracao da nota 
