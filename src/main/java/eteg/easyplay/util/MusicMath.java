@@ -843,8 +843,9 @@ public class MusicMath implements NoteValues, ScoreValues{
 	}
 
 	/**
-	 * Capitalises the root and the bass note after '/' and lowercases the rest, so "am7/c" becomes
-	 * "Am7/C". An empty string, or a '/' with nothing after it, throws
+	 * Capitalises the root and the bass note after the last '/' and lowercases the rest, so "am7/c"
+	 * becomes "Am7/C". A '/' not followed by a note letter belongs to the suffix, as in "cm/maj7"
+	 * and "c6/9". An empty string, or a '/' with nothing after it, throws
 	 * StringIndexOutOfBoundsException.
 	 */
 	public String getChordNamePattern(String chord) {
@@ -855,7 +856,9 @@ public class MusicMath implements NoteValues, ScoreValues{
 
 		String rest = chord.substring(1, chord.length());
 
-		int indexBar = rest.indexOf('/');
+		int indexBar = rest.lastIndexOf('/');
+		if(indexBar != -1 && "ABCDEFGabcdefg".indexOf(rest.charAt(indexBar+1)) == -1)
+			indexBar = -1;
 		if(indexBar == -1){
 			root = root.toUpperCase();
 			rest = rest.toLowerCase();
