@@ -496,7 +496,7 @@ public class ConfigEletronicEarPanel extends JPanel implements
         try {
             try {
                 URL url = this.getClass().getResource("/lib/Mic.dll");
-                File dll = new File(url.getFile());
+                File dll = new File(url.toURI());
                 System.load(dll.getPath());
             } catch (UnsatisfiedLinkError e) {
                 String installDir = prefs.get(PREF_INSTALL_DIR, "c:");
@@ -521,7 +521,7 @@ public class ConfigEletronicEarPanel extends JPanel implements
         try {
             try {
                 URL url = this.getClass().getResource("/lib/TomMixer.dll");
-                File dll = new File(url.getFile());
+                File dll = new File(url.toURI());
                 System.load(dll.getPath());
             } catch (UnsatisfiedLinkError e) {
                 // load failures are ignored here; jniSetMic reports them
