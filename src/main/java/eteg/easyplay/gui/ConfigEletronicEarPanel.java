@@ -1094,7 +1094,9 @@ public class ConfigEletronicEarPanel extends JPanel implements
                 e.printStackTrace();
             }
 
-            // wait until the capture has produced its dB measurement
+            // wait until the capture has produced its dB measurement, unless it never started
+            if (!sampleEntry.lineAudioStatus())
+                return;
             while (!fProcess.dBpronto()) {
                 // The poll runs every 200 ms with no time limit. The thread stays here until
                 // FrequencyProcess reports the level.
