@@ -193,4 +193,19 @@ class EditMediatorTest {
 		assertEquals("67+71+74/1.0", notes(1).split(" ")[0]);
 		assertEquals("| | |", notes(0));
 	}
+
+	@Test
+	void backspaceBetweenRestsThatMergeKeepsTakingNotesBack() throws Exception {
+		for (int code : new int[] { KeyEvent.VK_Z, KeyEvent.VK_SPACE, KeyEvent.VK_SPACE, KeyEvent.VK_SPACE,
+				KeyEvent.VK_X, KeyEvent.VK_SPACE })
+			key(code);
+		assertEquals("60/0.5 -1/0.5 -1/1.0 62/0.5 -1/0.5 | | |", notes(0));
+		// back onto the D and take it out: the rests around it become one
+		key(KeyEvent.VK_LEFT);
+		key(KeyEvent.VK_BACK_SPACE);
+		assertEquals("60/0.5 -1/2.0 | | |", notes(0));
+		// the cursor is on that rest, so the next backspace takes it
+		key(KeyEvent.VK_BACK_SPACE);
+		assertEquals("60/0.5 | | |", notes(0));
+	}
 }

@@ -44,4 +44,29 @@ class BaseFacadeTest {
 		onEdt(() -> em.insertNote(72, 0.5));
 		assertEquals("60/0.5 62/0.5 72/0.5 | | |", notes(0));
 	}
+
+	@Test
+	void aNewStaffTakesTheScoreMeterAndAnEndBarClearsRepetitionsFromTheFirstMeasure() throws Exception {
+		Editor.start();
+		BaseFacade bf = BaseFacade.getInstance();
+		onEdt(() -> {
+			bf.setMeasureBeat(3, 4, null);
+			bf.insertNewStaff(2, 0, false);
+		});
+		for (int staff = 0; staff < 2; staff++) {
+			StringBuilder meters = new StringBuilder();
+			for (int m = 0; m < bf.getScore().getStaff(staff).getNumberOfMeasures(); m++) {
+				Address measure = new Address(staff, m, -1);
+				meters.append(bf.getNumerator(measure)).append('/').append(bf.getDenominator(measure)).append(' ');
+			}
+			assertEquals("3/4 3/4 3/4", meters.toString().trim(), "staff " + staff);
+		}
+
+		// a repeat over measures 0 and 1, then a double bar on measure 1 clears its marks
+		onEdt(() -> bf.setRepetitionTime(new Address(0, 1, -1), 2));
+		assertEquals(1, bf.getRepetitionTime(new Address(0, 0, -1)));
+		onEdt(() -> bf.setMeasureEndBar(new Address(0, 1, -1), 2));
+		for (int m = 0; m < 3; m++)
+			assertEquals(0, bf.getRepetitionTime(new Address(0, m, -1)), "measure " + m);
+	}
 }

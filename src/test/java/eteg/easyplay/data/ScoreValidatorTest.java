@@ -2,7 +2,10 @@ package eteg.easyplay.data;
 
 import static eteg.easyplay.Editor.notes;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,5 +49,24 @@ class ScoreValidatorTest {
 		// a measure of rests becomes one whole rest; 1.25 has no figure and becomes 1 tied to 0.25
 		assertEquals("-1/4.0 | 62/1.5 64/1.0~ 64/0.25 | | |",
 				notes(validated(-1, 1, -1, 1, -1, 1, -1, 1, 62, 1.5, 64, 1.25).getStaff(0)));
+		// 1.3125 needs three tied pieces
+		assertEquals("60/1.0~ 60/0.25~ 60/0.0625 | | |", notes(validated(60, 1.3125).getStaff(0)));
+	}
+
+	@Test
+	void aTieFromTheLastNoteToNothingEndsTheWalk() throws Exception {
+		Score score = Score.getInstance(4, 4, true);
+		Measure measure = new Measure();
+		for (int pitch : new int[] { 60, 62, 64, 65 })
+			measure.add(new Note(pitch, 1));
+		measure.getNote(3).setLigatureEnd(new Address(0, 1, 0));
+		Staff staff = new Staff(0, 0);
+		staff.addMeasure(measure);
+		// adding the staff validates it too
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+			score.addStaff(staff, true);
+			new ScoreValidator().checkScore(score);
+		});
+		assertEquals("60/1.0 62/1.0 64/1.0 65/1.0 | | | |", notes(score.getStaff(0)));
 	}
 }

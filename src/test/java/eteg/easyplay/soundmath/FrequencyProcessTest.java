@@ -68,6 +68,16 @@ class FrequencyProcessTest {
 	}
 
 	@Test
+	void aVeryShortFirstNoteIsRecognisedToo() {
+		// the first note starts at once and is shorter than the analysis window
+		byte[] pcm = Tones.pcm(hz(84), .03, 0, .25, hz(86), .25, 0, .25);
+
+		List<Integer> pitches = pitches(notes(pcm, 120));
+		assertEquals(72, pitches.get(0));
+		assertEquals(74, pitches.get(pitches.size() - 1));
+	}
+
+	@Test
 	void lengthsAreProportionalAndAShortRestJoinsTheNoteBeforeIt() {
 		byte[] pcm = Tones.pcm(0, .5, hz(84), .5, 0, .5, hz(86), 1, 0, .5, hz(88), .5, 0, .5);
 

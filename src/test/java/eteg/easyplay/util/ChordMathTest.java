@@ -28,6 +28,10 @@ class ChordMathTest {
 		// a bass after the slash comes first and sounds once
 		assertEquals("[64, 72, 67] [0, 0, 0]", chord("c/e"));
 		assertEquals("[59, 67, 74, 77] [0, 0, 0, 0]", chord("g7/b"));
+		assertEquals("[60, 64, 67, 70, 74, 77, 81] [0, 0, 0, 2, 0, 0, 0]", chord("c13"));
+		// a slash inside the suffix is no bass
+		assertEquals("[60, 63, 67, 71] [0, 2, 0, 0]", chord("cm/maj7"));
+		assertEquals("[60, 64, 67, 69, 74] [0, 0, 0, 0, 0]", chord("c6/9"));
 	}
 
 	@Test
