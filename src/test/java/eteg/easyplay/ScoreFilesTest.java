@@ -19,17 +19,15 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ResourceBundle;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -54,17 +52,10 @@ class ScoreFilesTest {
 
 	private static Path dir;
 
-	private static ExecutorService background = Executors.newSingleThreadExecutor();
-
 	@BeforeAll
 	static void startWithAFile() throws Exception {
 		dir = Files.createTempDirectory("scores");
 		EasyplayMain.main(new String[] { saveScore("Canção", "cancao.tom").getPath() });
-	}
-
-	@AfterAll
-	static void stop() {
-		background.shutdownNow();
 	}
 
 	private static File saveScore(String title, String name) throws Exception {
@@ -134,16 +125,17 @@ class ScoreFilesTest {
 		BaseFacade.getInstance().getScore().setTitle("Mudada");
 
 		cm.setSaving(false);
-		Future<Boolean> cancel = background.submit((Callable<Boolean>) mmb::saveQuestion);
+		// asked on the event thread, as the menus ask it
+		Future<Boolean> cancel = CompletableFuture.supplyAsync(mmb::saveQuestion, SwingUtilities::invokeLater);
 		answer(JOptionPane.CANCEL_OPTION);
 		assertFalse(cancel.get(20, TimeUnit.SECONDS));
 
-		Future<Boolean> no = background.submit((Callable<Boolean>) mmb::saveQuestion);
+		Future<Boolean> no = CompletableFuture.supplyAsync(mmb::saveQuestion, SwingUtilities::invokeLater);
 		answer(JOptionPane.NO_OPTION);
 		assertTrue(no.get(20, TimeUnit.SECONDS));
 		assertEquals("Outra", FileIOSupport.load(file).getTitle());
 
-		Future<Boolean> yes = background.submit((Callable<Boolean>) mmb::saveQuestion);
+		Future<Boolean> yes = CompletableFuture.supplyAsync(mmb::saveQuestion, SwingUtilities::invokeLater);
 		answer(JOptionPane.YES_OPTION);
 		answer(JOptionPane.OK_OPTION); // "saved" message
 		assertTrue(yes.get(20, TimeUnit.SECONDS));
@@ -167,5 +159,14 @@ class ScoreFilesTest {
 		assertEquals("", cm.getFilename());
 		assertTrue(windowTitle().startsWith("Nova"));
 		assertEquals(1, BaseFacade.getInstance().getNumStaves());
+
+		// Yes, then the save dialog cancelled: nothing saved, so the caller stops
+		Future<Boolean> yes = CompletableFuture.supplyAsync(MainMenuBar.getInstance()::saveQuestion,
+				SwingUtilities::invokeLater);
+		answer(JOptionPane.YES_OPTION);
+		JFileChooser chooser = showing(JFileChooser.class);
+		SwingUtilities.invokeAndWait(chooser::cancelSelection);
+		assertFalse(yes.get(20, TimeUnit.SECONDS));
+		assertFalse(cm.getSaving());
 	}
 }

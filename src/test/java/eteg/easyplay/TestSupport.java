@@ -190,6 +190,9 @@ public final class TestSupport {
 	public static void answer(int option) throws Exception {
 		JOptionPane pane = showing(JOptionPane.class);
 		Window dialog = SwingUtilities.getWindowAncestor(pane);
+		// past the show's lock the dialog has queued its shown event, which resets the value
+		synchronized (dialog.getTreeLock()) {
+		}
 		SwingUtilities.invokeAndWait(() -> pane.setValue(option));
 		waitFor(() -> !dialog.isShowing());
 	}

@@ -95,6 +95,8 @@ class ConverterScreenTest {
 		Score score = FileIOSupport.load(new File(midi.getPath() + ".tom"));
 		assertNotes(score.getStaff(0), 0, midi, 0);
 		assertNotes(score.getOtherStaff(0), 9, midi, 1);
+		// the file has no tempo event: the MIDI default
+		assertEquals(500000, score.getTempo());
 	}
 
 	/** Track 0 "Melodia" (flute, channel 0): C D E F; track 1 "Bateria" (channel 9): four bass drums. */

@@ -82,5 +82,12 @@ class EditMenuTest {
 		assertEquals("| | |", notes(0));
 		menu("menu.undo");
 		assertEquals("74/0.5 76/0.5 | | |", notes(0));
+		// a selection ending on the staff's last note pastes after it
+		click(new Address(0, 0, 0), 1);
+		menu("menu.cut");
+		menu("menu.selecionar.tudo");
+		menu("menu.copy");
+		menu("menu.paste");
+		assertEquals("76/0.5 76/0.5 | | |", notes(0));
 	}
 }

@@ -13,12 +13,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.util.Arrays;
 
 import javax.sound.midi.Sequencer;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
 import javax.swing.JSpinner;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -70,6 +75,19 @@ class MetronomeTest {
 
 		assertEquals(250000, tempo(tracks[0]));
 		assertEquals(Arrays.asList(60, 72, 72, 72, 72, 72, 60), notes(tracks[1]).subList(0, 7));
+	}
+
+	@Test
+	void escapeClosesTheDialogAndStopsTheBeat() throws Exception {
+		Sequencer sequencer = start(140);
+		JPanel pane = (JPanel) dialog.getContentPane();
+		Object key = pane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
+				.get(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0));
+		SwingUtilities.invokeAndWait(() -> pane.getActionMap().get(key)
+				.actionPerformed(new ActionEvent(pane, ActionEvent.ACTION_PERFORMED, null)));
+
+		assertFalse(dialog.isShowing());
+		assertFalse(sequencer.isRunning());
 	}
 
 	private Sequencer start(int bpm) throws Exception {

@@ -101,6 +101,16 @@ class QuickPlayTest {
 
 		em.setAddrsSelected(new Vector(Arrays.asList(new Address(0, 0, 2), new Address(0, 0, 3))));
 		assertEquals(Arrays.asList(64, 65), notes(play().getSequence().getTracks()[1]));
+		stop();
+
+		// a half note F split over the bar line: its first part, tied on, ends the selection
+		Score tied = score("Escala", 4, 4, 40, 1.0, 60, 62, 64, 65);
+		tied.getStaff(0).getMeasure(0).getNote(3).setLength(2.0);
+		SwingUtilities.invokeAndWait(() -> Editor.open(tied));
+		assertTrue(Editor.notes(0).startsWith("60/1.0 62/1.0 64/1.0 65/1.0~ | 65/1.0 |"));
+		em.setAddrsSelected(new Vector(Arrays.asList(new Address(0, 0, 0), new Address(0, 0, 1),
+				new Address(0, 0, 2), new Address(0, 0, 3))));
+		assertEquals(Arrays.asList(60, 62, 64, 65), notes(play().getSequence().getTracks()[1]));
 	}
 
 	@Test
