@@ -119,7 +119,7 @@ public class MusicMath implements NoteValues, ScoreValues{
 
 	/**
 	 * Inverse of getNote. Note 67 on clef 1 is 12 semitones up, which is 7 steps, so y =
-	 * yFirstNote - 7*noteSpace. A note outside the clef range takes the value of getMiddleClefNote
+	 * yFirstNote - 7*noteSpace. A note outside the clef range takes the position of getMiddleClefNote
 	 * instead.
 	 */
 	public int getNotePosition(int note, int clef) {
@@ -136,7 +136,7 @@ public class MusicMath implements NoteValues, ScoreValues{
 		if(clef == 1){
 			deltaNotes = note - firstNoteClefG;
 			if ( (note>lastNoteClefG) || (note<firstNoteClefG) )
-				yPosition = getMiddleClefNote(1);
+				yPosition = getNotePosition(getMiddleClefNote(1), 1);
 			else {
 				deltaBasicNotes = (deltaNotes / 12)*7 + invMapperG[deltaNotes % 12];
 				yPosition = yFirstNote - (noteSpace)*(deltaBasicNotes);
@@ -145,7 +145,7 @@ public class MusicMath implements NoteValues, ScoreValues{
 		}else if(clef == 2){
 			deltaNotes = note - firstNoteClefF;
 			if ((note>lastNoteClefF) || (note<firstNoteClefF))
-				yPosition = getMiddleClefNote(2);
+				yPosition = getNotePosition(getMiddleClefNote(2), 2);
 			else {
 				deltaBasicNotes = (deltaNotes / 12)*7 + invMapperB[deltaNotes%12];
 				yPosition = yFirstNote - (noteSpace)*(deltaBasicNotes);
@@ -843,8 +843,9 @@ public class MusicMath implements NoteValues, ScoreValues{
 	}
 
 	/**
-	 * Capitalises the root and the bass note after '/' and lowercases the rest, so "am7/c" becomes
-	 * "Am7/C". An empty string, or a '/' with nothing after it, throws
+	 * Capitalises the root and the bass note after the last '/' and lowercases the rest, so "am7/c"
+	 * becomes "Am7/C". A '/' not followed by a note letter belongs to the suffix, as in "cm/maj7"
+	 * and "c6/9". An empty string, or a '/' with nothing after it, throws
 	 * StringIndexOutOfBoundsException.
 	 */
 	public String getChordNamePattern(String chord) {
@@ -855,7 +856,9 @@ public class MusicMath implements NoteValues, ScoreValues{
 
 		String rest = chord.substring(1, chord.length());
 
-		int indexBar = rest.indexOf('/');
+		int indexBar = rest.lastIndexOf('/');
+		if(indexBar != -1 && "ABCDEFGabcdefg".indexOf(rest.charAt(indexBar+1)) == -1)
+			indexBar = -1;
 		if(indexBar == -1){
 			root = root.toUpperCase();
 			rest = rest.toLowerCase();
