@@ -1046,20 +1046,20 @@ public class MainMenuBar extends JMenuBar {
 		// Cancel returns false, and so does closing the dialog, since CLOSED_OPTION matches no
 		// branch. An already saved score returns false without asking, so callers test
 		// getSaving() first.
-		boolean cancel = false;
+		boolean proceed = false;
         if (!cm.getSaving ()) { //ainda nao foi salva
             int answer = JOptionPane.showConfirmDialog(cm.getMainWindow(),
             ResourceBundle.getBundle("resources.Easyplay").getString("save.ask"), ResourceBundle.getBundle("resources.Easyplay").getString("titulo.principal"), JOptionPane.YES_NO_CANCEL_OPTION );
 			if (answer == JOptionPane.YES_OPTION) {
                 saveFile(false);
-				cancel = cm.getSaving ();
+				proceed = cm.getSaving ();
 			} else if (answer == JOptionPane.NO_OPTION) {
-				cancel = true;
+				proceed = true;
 			} else if (answer == JOptionPane.CANCEL_OPTION) {
-				cancel = false;
+				proceed = false;
 			}
 		}
-		return cancel;
+		return proceed;
 	}
 	
 	public boolean saveQuestionAndExit() {
@@ -1079,7 +1079,7 @@ public class MainMenuBar extends JMenuBar {
 	
     public boolean saveOptionQuestion() {
         BaseFacade bFacade = BaseFacade.getInstance();
-        boolean cancel = false;
+        boolean proceed = false;
         Object[] options = {ResourceBundle.getBundle("resources.Easyplay").getString("ouvido.continuar"),
 			ResourceBundle.getBundle("resources.Easyplay").getString("ouvido.nova"),
                             ResourceBundle.getBundle("resources.Easyplay").getString("cancelar")};
@@ -1094,7 +1094,7 @@ public class MainMenuBar extends JMenuBar {
         // A closed dialog (-1) matches no branch. The method returns false and answer keeps its
         // previous value.
         if (n == JOptionPane.YES_OPTION) {
-            cancel = true;
+            proceed = true;
             answer = JOptionPane.YES_OPTION;
         } else if (n == JOptionPane.NO_OPTION) {
             // The current tempo is saved before it is forced to 120 BPM. The result of
@@ -1103,13 +1103,13 @@ public class MainMenuBar extends JMenuBar {
             bFacade.setTempoBpm(120);
             if (!cm.getSaving())
                 saveQuestion();
-            cancel = true;
+            proceed = true;
             answer = JOptionPane.NO_OPTION;
         } else if (n == JOptionPane.CANCEL_OPTION) {
-            cancel = false;
+            proceed = false;
             answer = JOptionPane.CANCEL_OPTION;
         }
-        return cancel;
+        return proceed;
     }
     
     /** Getter for property answer.
