@@ -178,14 +178,14 @@ public class Score implements Serializable, Cloneable {
 		recicleChannel = -1;
 		
 		// Returns 1 when no other staff shares the old instrument, otherwise 0.
-		boolean triz = true;
+		boolean onlyStaffWithOldInst = true;
 		for (int i=0; i<otherStaves.size(); i++) {
 			if ( ((Staff) otherStaves.get(i)).getInstrument() == oldInst) {
-				triz = false;
+				onlyStaffWithOldInst = false;
 				break;
 			}
 		}
-		if (triz) {
+		if (onlyStaffWithOldInst) {
 			return 1;
 		}
 

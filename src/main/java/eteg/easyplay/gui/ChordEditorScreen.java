@@ -198,11 +198,11 @@ public class ChordEditorScreen extends JDialog implements ActionListener {
 	public String getChord() {
 		// A non-empty entry is normalised through MusicMath before it is returned. An empty entry
 		// is returned unchanged.
-		String chordBlumbs = chord.getText();
-		if (chordBlumbs != null && chordBlumbs.length() > 0) {
-			chordBlumbs = MusicMath.getInstance().getChordNamePattern(
-					chordBlumbs);
+		String chordName = chord.getText();
+		if (chordName != null && chordName.length() > 0) {
+			chordName = MusicMath.getInstance().getChordNamePattern(
+					chordName);
 		}
-		return chordBlumbs;
+		return chordName;
 	}
 }

@@ -506,14 +506,14 @@ public class ScoreXml extends DefaultHandler {
 		Thread task = new Thread(pc);
 		task.start();
 
-		int zz = 200;
+		int pollMillis = 200;
 		// This is the number of 200 ms polls within limiteTempo seconds; with 15 seconds that is
 		// 15000 / 200 = 75 polls.
-		int chance = ((limiteTempo * 1000) / zz);
+		int chance = ((limiteTempo * 1000) / pollMillis);
 
 		int desiste = 0;
 		while (!parserOk && desiste < chance) {
-			Thread.sleep(zz);
+			Thread.sleep(pollMillis);
 			desiste++;
 		}
 

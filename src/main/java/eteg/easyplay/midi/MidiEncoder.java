@@ -1135,11 +1135,11 @@ public class MidiEncoder implements ScoreValues, NoteValues {
 	}
 
 	/** Sets the number of 1/32 notes in 24 MIDI clocks
-	@param xx Number of 1/32 notes in 24 MIDI clocks
+	@param thirtySecondsPer24Clocks Number of 1/32 notes in 24 MIDI clocks
 	*/
-	public void set32ndPer24MidiClocks(int xx) {
+	public void set32ndPer24MidiClocks(int thirtySecondsPer24Clocks) {
 
-		_32ndPer24MidiClocks = xx;
+		_32ndPer24MidiClocks = thirtySecondsPer24Clocks;
 
 	}
 
