@@ -273,7 +273,7 @@ public class PlayMediator implements ScoreValues, NoteValues {
                     } else {
                         verifyTimeMeasure = true;
                     }
-                    paintNote2();
+                    paintNote();
                     // Integer halving drops an odd millisecond. Example: 901 ms per measure gives
                     // 450 ms steps.
                     next+=(timePerMeasure/2);
@@ -307,7 +307,7 @@ public class PlayMediator implements ScoreValues, NoteValues {
     /**
      * Repaints while the sequencer runs; otherwise checks for a repeat instead.
      */
-    private void paintNote2() {
+    private void paintNote() {
         try{
             if (sequencer != null && sequencer.isRunning()) {
                 pf.paintScore();

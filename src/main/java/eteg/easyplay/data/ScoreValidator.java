@@ -56,7 +56,7 @@ public class ScoreValidator implements NoteValues
                 score.getOtherStaff(i).removeAllMeasures();
                 arrangeStaff( score.getOtherStaff(i), i );
             }
-            alignStaffs2( score );
+            alignStaffs( score );
             adjustRests();
         }
         catch( Throwable tr )
@@ -181,7 +181,7 @@ public class ScoreValidator implements NoteValues
     /**
      * Preenche o END BAR e compassos vazios de um score já bem feito
      */
-    private void alignStaffs2 ( Score score )
+    private void alignStaffs ( Score score )
     {
         ArrayList totalStaves = new ArrayList();
 
@@ -816,7 +816,7 @@ public class ScoreValidator implements NoteValues
         }
 
         // Pads with 1000 empty measures carrying the last time signature, so arrangeStaff,
-        // addRemainingNotes and alignStaffs2 can keep taking measures past the staff's own count.
+        // addRemainingNotes and alignStaffs can keep taking measures past the staff's own count.
         for ( int i = 0; i < 1000; i++ )
         {
             Measure mes = new Measure();

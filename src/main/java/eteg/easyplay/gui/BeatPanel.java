@@ -120,52 +120,52 @@ public class BeatPanel extends JPanel {
         button2_2 = new JToggleButton(new ImageIcon(tkImSc.get2_2()));
         button2_2.setMargin(new Insets(5,5,5,5));
         button2_2.addActionListener(new BeatAction());
-        button2_2.setSelectedIcon(new ImageIcon(tkImSc.highlight2(tkImSc.get2_2())));
+        button2_2.setSelectedIcon(new ImageIcon(tkImSc.highlightCyan(tkImSc.get2_2())));
         
         button2_4 = new JToggleButton(new ImageIcon(tkImSc.get2_4()));
         button2_4.setMargin(new Insets(5,5,5,5));
         button2_4.addActionListener(new BeatAction());
-        button2_4.setSelectedIcon(new ImageIcon(tkImSc.highlight2(tkImSc.get2_4())));
+        button2_4.setSelectedIcon(new ImageIcon(tkImSc.highlightCyan(tkImSc.get2_4())));
         
         button3_4 = new JToggleButton(new ImageIcon(tkImSc.get3_4()));
         button3_4.setMargin(new Insets(5,5,5,5));
         button3_4.addActionListener(new BeatAction());
-        button3_4.setSelectedIcon(new ImageIcon(tkImSc.highlight2(tkImSc.get3_4())));
+        button3_4.setSelectedIcon(new ImageIcon(tkImSc.highlightCyan(tkImSc.get3_4())));
        
         button4_4 = new JToggleButton(new ImageIcon(tkImSc.get4_4()));
         button4_4.setMargin(new Insets(5,5,5,5));
-        button4_4.setSelectedIcon(new ImageIcon(tkImSc.highlight2(tkImSc.get4_4())));
+        button4_4.setSelectedIcon(new ImageIcon(tkImSc.highlightCyan(tkImSc.get4_4())));
         button4_4.addActionListener(new BeatAction());
         
         button6_4 = new JToggleButton(new ImageIcon(tkImSc.get6_4()));
         button6_4.setMargin(new Insets(5,5,5,5));
         button6_4.addActionListener(new BeatAction());
-        button6_4.setSelectedIcon(new ImageIcon(tkImSc.highlight2(tkImSc.get6_4())));
+        button6_4.setSelectedIcon(new ImageIcon(tkImSc.highlightCyan(tkImSc.get6_4())));
         
         button3_8 = new JToggleButton(new ImageIcon(tkImSc.get3_8()));
         button3_8.setMargin(new Insets(5,5,5,5));
         button3_8.addActionListener(new BeatAction());
-        button3_8.setSelectedIcon(new ImageIcon(tkImSc.highlight2(tkImSc.get3_8())));
+        button3_8.setSelectedIcon(new ImageIcon(tkImSc.highlightCyan(tkImSc.get3_8())));
         
         button6_8 = new JToggleButton(new ImageIcon(tkImSc.get6_8()));
         button6_8.setMargin(new Insets(5,5,5,5));
         button6_8.addActionListener(new BeatAction());
-        button6_8.setSelectedIcon(new ImageIcon(tkImSc.highlight2(tkImSc.get6_8())));
+        button6_8.setSelectedIcon(new ImageIcon(tkImSc.highlightCyan(tkImSc.get6_8())));
         
         button9_8 = new JToggleButton(new ImageIcon(tkImSc.get9_8()));
         button9_8.setMargin(new Insets(5,5,5,5));
         button9_8.addActionListener(new BeatAction());
-        button9_8.setSelectedIcon(new ImageIcon(tkImSc.highlight2(tkImSc.get9_8())));
+        button9_8.setSelectedIcon(new ImageIcon(tkImSc.highlightCyan(tkImSc.get9_8())));
         
         button12_8 = new JToggleButton(new ImageIcon(tkImSc.get12_8()));
         button12_8.setMargin(new Insets(5,5,5,5));
         button12_8.addActionListener(new BeatAction());
-        button12_8.setSelectedIcon(new ImageIcon(tkImSc.highlight2(tkImSc.get12_8())));
+        button12_8.setSelectedIcon(new ImageIcon(tkImSc.highlightCyan(tkImSc.get12_8())));
         
         buttonChoose = new JToggleButton(new ImageIcon(tkImSc.getQ_Q()));
         buttonChoose.setMargin(new Insets(5,5,5,5));
         buttonChoose.addActionListener(new BeatAction());
-        buttonChoose.setSelectedIcon(new ImageIcon(tkImSc.highlight2(tkImSc.getQ_Q())));
+        buttonChoose.setSelectedIcon(new ImageIcon(tkImSc.highlightCyan(tkImSc.getQ_Q())));
         
         // The group keeps exactly one signature button selected at a time, which BeatAction relies
         // on when it checks them in order.

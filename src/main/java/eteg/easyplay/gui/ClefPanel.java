@@ -34,7 +34,7 @@ public class ClefPanel extends JPanel implements ActionListener {
 		ToolkitImagesScore ti = ToolkitImagesScore.getInstance();
 		trebleClef = new JToggleButton(new ImageIcon(ti.getTrebleClefIcon()));
 		trebleClef.setSelectedIcon(new ImageIcon(ti
-				.highlight2(ti.getTrebleClefIcon())));
+				.highlightCyan(ti.getTrebleClefIcon())));
 		if (trebleClefSelected) {
 			trebleClef.setSelected(true);
 		}
@@ -45,7 +45,7 @@ public class ClefPanel extends JPanel implements ActionListener {
 		myClef = 1;
 		bassClef = new JToggleButton(new ImageIcon(ti.getBassClefIcon()));
 		bassClef.setSelectedIcon(new ImageIcon(ti
-				.highlight2(ti.getBassClefIcon())));
+				.highlightCyan(ti.getBassClefIcon())));
 		bassClef.addActionListener(this);
 		bassClef.setToolTipText(ResourceBundle.getBundle("resources.Easyplay")
 			    .getString("clave.de.fa"));
@@ -53,7 +53,7 @@ public class ClefPanel extends JPanel implements ActionListener {
 		
 		pianoClef = new JToggleButton(new ImageIcon(ti.getPianoClefIcon()));
 		pianoClef.setSelectedIcon(new ImageIcon(ti
-				.highlight2(ti.getPianoClefIcon())));
+				.highlightCyan(ti.getPianoClefIcon())));
 		pianoClef.addActionListener(this);
 		pianoClef.setToolTipText(ResourceBundle.getBundle("resources.Easyplay")
 			    .getString("claves.de.sol.e.fa"));

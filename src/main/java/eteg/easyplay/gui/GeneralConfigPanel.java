@@ -172,17 +172,17 @@ public class GeneralConfigPanel extends JPanel implements ActionListener  {
 		//Inicializando os botões
 		notation_do_re = new JToggleButton(new ImageIcon(tkIm.getNotation_do_re()));
 		// The highlighted image marks which notation is selected.
-		notation_do_re.setSelectedIcon(new ImageIcon(tkIm.highlight2(tkIm.getNotation_do_re())));
+		notation_do_re.setSelectedIcon(new ImageIcon(tkIm.highlightCyan(tkIm.getNotation_do_re())));
 		notation_do_re.setMargin(new Insets(10,10,10,10));
         notation_do_re.addActionListener(this);
         
         notation_c_d = new JToggleButton(new ImageIcon(tkIm.getNotation_c_d()));
-        notation_c_d.setSelectedIcon(new ImageIcon(tkIm.highlight2(tkIm.getNotation_c_d())));
+        notation_c_d.setSelectedIcon(new ImageIcon(tkIm.highlightCyan(tkIm.getNotation_c_d())));
         notation_c_d.setMargin(new Insets(10,10,10,10));
         notation_c_d.addActionListener(this);
         
         notation_um_dois = new JToggleButton(new ImageIcon(tkIm.getNotation_um_dois()));
-        notation_um_dois.setSelectedIcon(new ImageIcon(tkIm.highlight2(tkIm.getNotation_um_dois())));
+        notation_um_dois.setSelectedIcon(new ImageIcon(tkIm.highlightCyan(tkIm.getNotation_um_dois())));
         notation_um_dois.setMargin(new Insets(10,10,10,10));
         notation_um_dois.addActionListener(this);
         

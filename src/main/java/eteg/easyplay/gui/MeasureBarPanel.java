@@ -47,37 +47,37 @@ public class MeasureBarPanel extends JPanel{
 	    buttonRepetitionBarStart.addActionListener( new BarsAction());
 	    buttonRepetitionBarStart.setMargin(new Insets(13,13,13,13));
 	    buttonRepetitionBarStart.setToolTipText(ResourceBundle.getBundle("resources.Easyplay").getString("measure.repetitionBar.tooltip"));
-	    buttonRepetitionBarStart.setSelectedIcon(new ImageIcon(tkIm.highlight2(tkIm.getBtBarRepetitionStart())));
+	    buttonRepetitionBarStart.setSelectedIcon(new ImageIcon(tkIm.highlightCyan(tkIm.getBtBarRepetitionStart())));
 	    
 	    buttonSimpleBar = new JToggleButton(new ImageIcon(tkIm.getBtBarSimple()));
 	    buttonSimpleBar.addActionListener(new BarsAction());
 	    buttonSimpleBar.setMargin(new Insets(13,13,13,13));
 	    buttonSimpleBar.setToolTipText(ResourceBundle.getBundle("resources.Easyplay").getString("measure.simpleBar.tooltip"));
-	    buttonSimpleBar.setSelectedIcon(new ImageIcon(tkIm.highlight2(tkIm.getBtBarSimple())));
+	    buttonSimpleBar.setSelectedIcon(new ImageIcon(tkIm.highlightCyan(tkIm.getBtBarSimple())));
 	    
 	    buttonFinalBar = new JToggleButton(new ImageIcon(tkIm.getBtBarFinal()));  
 	    buttonFinalBar.addActionListener( new BarsAction());
 	    buttonFinalBar.setMargin(new Insets(13,13,13,13));
 	    buttonFinalBar.setToolTipText(ResourceBundle.getBundle("resources.Easyplay").getString("measure.finalBar.tooltip"));
-	    buttonFinalBar.setSelectedIcon(new ImageIcon(tkIm.highlight2(tkIm.getBtBarFinal())));
+	    buttonFinalBar.setSelectedIcon(new ImageIcon(tkIm.highlightCyan(tkIm.getBtBarFinal())));
 	    
 	    buttonDoubleBar = new JToggleButton(new ImageIcon(tkIm.getBtBarDouble()));  
 	    buttonDoubleBar.addActionListener( new BarsAction());
 	    buttonDoubleBar.setMargin(new Insets(13,13,13,13));
 	    buttonDoubleBar.setToolTipText(ResourceBundle.getBundle("resources.Easyplay").getString("measure.doubleBar.tooltip"));
-	    buttonDoubleBar.setSelectedIcon(new ImageIcon(tkIm.highlight2(tkIm.getBtBarDouble())));
+	    buttonDoubleBar.setSelectedIcon(new ImageIcon(tkIm.highlightCyan(tkIm.getBtBarDouble())));
 	    
 	    buttonRepetitionBarEnd = new JToggleButton(new ImageIcon(tkIm.getBtBarRepetitionEnd()));
 	    buttonRepetitionBarEnd.addActionListener( new BarsAction());
 	    buttonRepetitionBarEnd.setMargin(new Insets(13,13,13,13));
 	    buttonRepetitionBarEnd.setToolTipText(ResourceBundle.getBundle("resources.Easyplay").getString("measure.repetitionBarEnd.tooltip"));
-	    buttonRepetitionBarEnd.setSelectedIcon(new ImageIcon(tkIm.highlight2(tkIm.getBtBarRepetitionEnd())));
+	    buttonRepetitionBarEnd.setSelectedIcon(new ImageIcon(tkIm.highlightCyan(tkIm.getBtBarRepetitionEnd())));
 	   
 	    buttonRepetitionBarNTimes = new JToggleButton(new ImageIcon(tkIm.getBtBarNTimes()));
 	    buttonRepetitionBarNTimes.addActionListener( new BarsAction());	    
 	    buttonRepetitionBarNTimes.setMargin(new Insets(13,13,13,13));
 	    buttonRepetitionBarNTimes.setToolTipText(ResourceBundle.getBundle("resources.Easyplay").getString("measure.firstSecBar.tooltip"));
-	    buttonRepetitionBarNTimes.setSelectedIcon(new ImageIcon(tkIm.highlight2(tkIm.getBtBarNTimes())));
+	    buttonRepetitionBarNTimes.setSelectedIcon(new ImageIcon(tkIm.highlightCyan(tkIm.getBtBarNTimes())));
 
 	    
 	    // The repetition-start button is left out of this group, so it toggles on its own. The

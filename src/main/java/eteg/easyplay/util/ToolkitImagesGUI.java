@@ -1099,7 +1099,7 @@ public class ToolkitImagesGUI {
         return image;
 	}
     
-	public Image highlight2(Image image) {
+	public Image highlightCyan(Image image) {
 
         // This works the same way as highlight, but passes HighlightFilter.CYAN to the filter
         // instead of the yellow RGB value.

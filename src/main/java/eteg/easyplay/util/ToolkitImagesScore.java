@@ -1027,7 +1027,7 @@ public class ToolkitImagesScore {
 	 * @param image Image to highlight.
 	 * @return Copy of the original image highlighted.
 	 */
-	public Image highlight2(final Image image) {
+	public Image highlightCyan(final Image image) {
 		// Same steps as highlight, differing only in the colour passed to the filter.
 		ImageFilter filter = new HighlightFilter(HighlightFilter.CYAN);
 		FilteredImageSource filteredSrc = new FilteredImageSource(image.getSource(), filter);
