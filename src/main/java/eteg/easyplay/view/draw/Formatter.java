@@ -28,7 +28,6 @@ public class Formatter implements ScoreValues {
 	private Vector auxLigature = new Vector(); 
 	private Vector ligatureDraw = new Vector();  
 	private NoteDraw[] brothers;
-	private NoteDraw brotherAux;
 	private NoteDraw[] brotherTails;
 	private VoidDraw[] vBrothers;
 	private MeasureDraw [] measureBrothers;
@@ -139,13 +138,11 @@ public class Formatter implements ScoreValues {
 			// linked after the last note appended for that staff.
 			if(brothers[address.getNStaff()]== null){
 			 brothers[address.getNStaff()] = nd;
-			 this.brotherAux = nd;
 			 brotherTails[address.getNStaff()] = nd;
 			}
 			else {
 			 brotherTails[address.getNStaff()].setBrother(nd);
 			 brotherTails[address.getNStaff()] = nd;
-			 brotherAux = nd;
 			}
 		    md.insertChild(nd);
 		    // This comes after md.insertChild(nd) because the ligature width reads nd.getFather().
