@@ -129,11 +129,11 @@ public class TutorNote implements Comparable {
 		String surname = " {";
 		// This sorts a copy, so the stored pitches keep their order and stay paired with their
 		// accidents.
-		int[] pitches = getOrderedPitches();
-		for (int i = 0; i < pitches.length; i++) {
-			surname += mMath.getNoteName(pitches[i], BaseFacade.getInstance()
+		int[] orderedPitches = getOrderedPitches();
+		for (int i = 0; i < orderedPitches.length; i++) {
+			surname += mMath.getNoteName(orderedPitches[i], BaseFacade.getInstance()
 					.getScale());
-			if (i < pitches.length - 1)
+			if (i < orderedPitches.length - 1)
 				surname += ", ";
 		}
 
