@@ -1249,7 +1249,7 @@ public class PlayFrame extends JDialog
 
                 int volTecladinho = BaseFacade.getInstance().getScore().getStaff(0).getVol();
                 if (volTecladinho < 1) {
-                    volTecladinho = 110;
+                    volTecladinho = MidiValues.VOL_DEFAULT;
                 }
                 Tecladinho.getInstance().setVolTecladinho(volTecladinho);
 
@@ -1283,7 +1283,7 @@ public class PlayFrame extends JDialog
 
                 int volTecladinho = BaseFacade.getInstance().getScore().getStaff(0).getVol();
                 if (volTecladinho < 1) {
-                    volTecladinho = 110;
+                    volTecladinho = MidiValues.VOL_DEFAULT;
                 }
                 Tecladinho.getInstance().setVolTecladinho(volTecladinho);                
                 // Libera o botao play ;

@@ -1144,7 +1144,7 @@ public class FrequencyProcess {
             double myLn = LN_2;
             double xTempo;
             double ajusteTempo;
-            float mtbpm = (float) 0.0625;
+            float mtbpm = (float) MENOR_TEMPO;
             float breve, sBreve, longo;
             float nSeg, pSeg;
             double ajusteMeio;
