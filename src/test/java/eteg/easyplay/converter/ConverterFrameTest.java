@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 import eteg.easyplay.gui.MainMenuBar;
 import eteg.easyplay.io.FileIOSupport;
 
-/** J27: the converter window on its own, with the local conversion into the temporary folder. */
+/** The converter window on its own, with the local conversion into the temporary folder. */
 class ConverterFrameTest {
 
 	final File folder = new File(MainMenuBar.getInstallDirectory(), "midis");
@@ -38,7 +38,7 @@ class ConverterFrameTest {
 	@Test
 	void localConversionWritesOneScorePerTrack(@TempDir Path tmp) throws Exception {
 		folder.mkdirs();
-		File midi = new File(folder, "teste_j27.mid");
+		File midi = new File(folder, "teste_conversor.mid");
 		writeMidi(midi);
 		System.setProperty("java.io.tmpdir", tmp.toString());
 		ConverterFrame.main(new String[0]);
@@ -49,9 +49,9 @@ class ConverterFrameTest {
 		click(button(frame, RB.getString("checkbox.unico.arquivo")));
 		click(button(frame, "Conversor Local"));
 
-		assertNotes(FileIOSupport.load(tmp.resolve("teste_j27_Track_0_0_73_Flute.tom").toFile())
+		assertNotes(FileIOSupport.load(tmp.resolve("teste_conversor_Track_0_0_73_Flute.tom").toFile())
 				.getStaff(0), 0, midi, 0);
-		assertNotes(FileIOSupport.load(tmp.resolve("teste_j27_Track_1_9_0_Drums.tom").toFile())
+		assertNotes(FileIOSupport.load(tmp.resolve("teste_conversor_Track_1_9_0_Drums.tom").toFile())
 				.getStaff(0), 9, midi, 1);
 	}
 

@@ -42,7 +42,7 @@ import eteg.easyplay.data.Staff;
 import eteg.easyplay.gui.MainMenuBar;
 import eteg.easyplay.io.FileIOSupport;
 
-/** J20: File > Open MIDI in the editor, on a MIDI file in the install directory's midis folder. */
+/** File > Open MIDI in the editor, on a MIDI file in the install directory's midis folder. */
 class ConverterScreenTest {
 
 	static final ResourceBundle RB = ResourceBundle.getBundle("resources.Easyplay");
@@ -51,7 +51,7 @@ class ConverterScreenTest {
 
 	final File folder = new File(MainMenuBar.getInstallDirectory(), "midis");
 
-	final File midi = new File(folder, "teste_j20.mid");
+	final File midi = new File(folder, "teste_abrir.mid");
 
 	@AfterEach
 	void removeFiles() {

@@ -29,7 +29,7 @@ import eteg.easyplay.EasyplayMain;
 import eteg.easyplay.Editor;
 import eteg.easyplay.data.Score;
 
-/** J21: File > Export MIDI writes the score as a type 1 MIDI file. */
+/** File > Export MIDI writes the score as a type 1 MIDI file. */
 class ExportMidiTest {
 
 	@Test

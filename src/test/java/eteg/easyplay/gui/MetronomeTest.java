@@ -35,7 +35,7 @@ import eteg.easyplay.Editor;
 import eteg.easyplay.data.Score;
 import eteg.easyplay.event.MetronomeAction;
 
-/** J18: the metronome dialog plays a beat at the chosen tempo, accenting each bar's first beat. */
+/** The metronome dialog plays a beat at the chosen tempo, accenting each bar's first beat. */
 class MetronomeTest {
 
 	private MetronomeDialog dialog;

@@ -36,7 +36,7 @@ import eteg.easyplay.control.PlayMediator;
 import eteg.easyplay.data.Score;
 import eteg.easyplay.util.Address;
 
-/** J15: the bottom toolbar's play, stop, position and volume, for the score, a selection or the pins. */
+/** The bottom toolbar's play, stop, position and volume, for the score, a selection or the pins. */
 class QuickPlayTest {
 
 	private static BottomToolBarPanel bar;

@@ -36,7 +36,7 @@ import eteg.easyplay.control.PlayMediator;
 import eteg.easyplay.event.PlayModeAction;
 import eteg.easyplay.midi.Tecladinho;
 
-/** J16: rehearsal, with count-in and metronome, or with the player's own notes ("you play"). */
+/** Rehearsal, with count-in and metronome, or with the player's own notes ("you play"). */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class RehearsalTest {
 

@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import eteg.easyplay.data.Measure;
-import eteg.easyplay.data.Note;
 import eteg.easyplay.data.Score;
 
 class FileIOSupportTest {
@@ -29,6 +28,6 @@ class FileIOSupportTest {
 		Measure back = loaded.getStaff(0).getMeasure(0);
 		assertEquals(pitches.length, back.getNumberOfNotes());
 		for (int i = 0; i < pitches.length; i++)
-			assertEquals(pitches[i], ((Note) back.getNote(i)).getPitch());
+			assertEquals(pitches[i], back.getNote(i).getPitch());
 	}
 }
