@@ -160,8 +160,7 @@ public class CaptureControlPanel extends JPanel {
 			statusLabel.setText(ResourceBundle.getBundle("resources.Easyplay").getString("gravando"));
 			statusLabel.repaint();
 			
-			if (sampleEntry.lineAudioStatus())
-				stopButton.setEnabled(true);
+			stopButton.setEnabled(true);
 		}
 	}
 
