@@ -70,15 +70,12 @@ public class DigitalEarDialog extends JDialog implements
             initBounds();
 
             // Bound on the content pane with WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Escape works
-            // whichever child has focus. This path runs the same stop, close and tempo restore
-            // as the close button before disposing.
+            // whichever child has focus. It closes the dialog as the close box does, through the
+            // window listener below.
             ActionMap actionMap = ((JPanel)getContentPane()).getActionMap();
             actionMap.put("cancel", new AbstractAction() {
                 public void actionPerformed(ActionEvent e) {
-                    controlPanel.stopActions();
-                    PlayMediator.getInstance().close();
-                    BaseFacade.getInstance().loadOldTempo();
-                    closeDialog();
+                    dispatchEvent(new WindowEvent(DigitalEarDialog.this, WindowEvent.WINDOW_CLOSING));
                 }
             });
 

@@ -53,14 +53,8 @@ public class MetronomeDialog extends JDialog{
 
         setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);        
         addWindowListener( new WindowAdapter(){
-            // Stops the metronome first, then closes the player only when sound is on, and
-            // disposes last.
             public void windowClosing(WindowEvent evt) {
-                // interrompe o som do metronomo ao fechar
-                metronome.stop();
-                if(BaseFacade.getInstance().getSoundStatus()==true)
-					PlayMediator.getInstance().close();
-                MetronomeDialog.this.dispose();
+                closeDialog();
             }
         });
 
@@ -82,10 +76,13 @@ public class MetronomeDialog extends JDialog{
     }
     
     /**
-     * Any failure while closing is shown in an ErrorDialog with no parent instead of being thrown.
+     * Used by Escape and the close box. Stops the metronome first, then closes the player only
+     * when sound is on, and disposes last. Any failure while closing is shown in an ErrorDialog
+     * with no parent instead of being thrown.
      */
     private void closeDialog() {
         try {
+            // interrompe o som do metronomo ao fechar
             metronome.stop();
             if(BaseFacade.getInstance().getSoundStatus()==true)
                 PlayMediator.getInstance().close();
