@@ -702,11 +702,11 @@ public class EditMediator implements NoteValues, ScoreValues {
 				if (ces.getChord().equals("")) {
 					BaseFacade.getInstance().setLyrics(addr, ces.getLyrics());
 				} else {
-					BaseFacade.getInstance().removeNote(addr);
 					Vector[] pitchesAndAccs = ChordMath.getInstance().getNotesFromChordName(ces.getChord());
 					Vector pitches = pitchesAndAccs[0];
 					Vector accidents = pitchesAndAccs[1];
 					if (pitches.size() > 0) {
+						BaseFacade.getInstance().removeNote(addr);
 						bFacade.setScoreUndo();
 						bFacade.insertChordAfter(addrBefore, pitches, accidents, rythm, ces.getChord(), ces.getLyrics());
 						addrBefore = bFacade.getAddressAfterNote(addrBefore);

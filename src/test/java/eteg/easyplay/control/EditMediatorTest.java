@@ -195,6 +195,19 @@ class EditMediatorTest {
 	}
 
 	@Test
+	void anUnknownChordNameLeavesTheNoteWhereItWas() throws Exception {
+		onEdt(() -> bf.insertNoteAfter(new Address(0, 0, -1), 60, 1, false));
+		answer(ChordEditorScreen.class, dialog -> {
+			find(dialog, JTextField.class, 0).setText("xyz");
+			button(dialog, TEXTS.getString("ok")).doClick();
+			answer(JDialog.class, message -> find(message, JOptionPane.class, 0).setValue(JOptionPane.OK_OPTION));
+		});
+		onEdt(() -> em.callLyricsCypherScreen(new Address(0, 0, 0)));
+
+		assertEquals("60/1.0", notes(0).split(" ")[0]);
+	}
+
+	@Test
 	void backspaceBetweenRestsThatMergeKeepsTakingNotesBack() throws Exception {
 		for (int code : new int[] { KeyEvent.VK_Z, KeyEvent.VK_SPACE, KeyEvent.VK_SPACE, KeyEvent.VK_SPACE,
 				KeyEvent.VK_X, KeyEvent.VK_SPACE })
