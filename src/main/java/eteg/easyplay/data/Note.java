@@ -443,10 +443,14 @@ public class Note implements Noteable, java.io.Serializable, Cloneable {
 	 */
 	public static int frequencyToMidi(double frequency) {
 		// Arrays.binarySearch needs FRQ sorted ascending. A frequency not exactly in the table
-		// gives a negative index and so -1, as do indexes 0 and 127.
+		// starts from the entry below it, and is rounded to the nearer of that one and the next.
+		// A start at index 0 or 127 gives -1.
 		int idxMidi = Arrays.binarySearch(NoteValues.FRQ, frequency);
+		if (idxMidi < 0) {
+			idxMidi = -idxMidi - 2;
+		}
 		if ((idxMidi > MIN_PITCH) && (idxMidi < MAX_PITCH)) {
-			if (NoteValues.FRQ[idxMidi] - frequency < frequency
+			if (NoteValues.FRQ[idxMidi + 1] - frequency < frequency
 					- NoteValues.FRQ[idxMidi]) {
 				idxMidi++;
 			}
