@@ -192,6 +192,7 @@ public class ScorePanel extends JPanel implements Printable {
 			pc.add(paragraphChain);
 			paragraphChain = paragraphChain.getBrother();
 		}
+		pf = ContextMediator.getInstance().getPlayFrame();
 		pf.setParagraphs(pc);
 	}
 	
