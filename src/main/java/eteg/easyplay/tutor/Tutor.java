@@ -38,6 +38,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -548,16 +549,19 @@ public class Tutor extends JDialog {
 	   @Override
 	   public void run(){
 		   
-		   // Catching everything keeps the Timer thread alive, because an uncaught exception in a
-		   // TimerTask cancels its Timer.
-		   try {
-			   manager.next();
-			   noteViewerLabel.setIcon(new ImageIcon(new NoteViewer(manager.getCurrentTutorNote())));
-			   refresh();				   
-	   		} catch (Throwable tr) {
-	                new ErrorDialog(null, tr).setVisible(true);
-	                tr.printStackTrace();
-	        }
+		   // The step runs on the event thread, which paints the labels and the combo that it changes.
+		   SwingUtilities.invokeLater(new Runnable() {
+			   public void run() {
+				   try {
+					   manager.next();
+					   noteViewerLabel.setIcon(new ImageIcon(new NoteViewer(manager.getCurrentTutorNote())));
+					   refresh();
+				   } catch (Throwable tr) {
+					   new ErrorDialog(null, tr).setVisible(true);
+					   tr.printStackTrace();
+				   }
+			   }
+		   });
 	   }
    }
 
