@@ -569,7 +569,7 @@ public class ToolkitImagesScore {
 	 * @return A imagem correspondente a ligadura de 110 pixels.
 	 */
 	public Image getLigature110() {
-		return ( new ImageIcon(ligature110_i) ).getImage();
+		return ( new ImageIcon(ligature110) ).getImage();
 	}
 	
 	/**
@@ -577,7 +577,7 @@ public class ToolkitImagesScore {
 	 * @return A imagem correspondente a ligadura invertida de 110 pixels.
 	 */
 	public Image getLigature110_i() {
-		return ( new ImageIcon(ligature110) ).getImage();
+		return ( new ImageIcon(ligature110_i) ).getImage();
 	}
 	
 	/**
@@ -585,7 +585,7 @@ public class ToolkitImagesScore {
 	 * @return A imagem correspondente a ligadura de 170 pixels.
 	 */
 	public Image getLigature170() {
-		return ( new ImageIcon(ligature170_i) ).getImage();
+		return ( new ImageIcon(ligature170) ).getImage();
 	}
 	
 	/**
@@ -593,7 +593,7 @@ public class ToolkitImagesScore {
 	 * @return A imagem correspondente a ligadura invertida de 170 pixels.
 	 */
 	public Image getLigature170_i() {
-		return ( new ImageIcon(ligature170) ).getImage();
+		return ( new ImageIcon(ligature170_i) ).getImage();
 	}
 
 	/**
