@@ -91,8 +91,8 @@ public class MidiValues {
         ResourceBundle.getBundle("resources.Easyplay").getString("instr.harpa"),
         ResourceBundle.getBundle("resources.Easyplay").getString("instr.timpano"),
         ResourceBundle.getBundle("resources.Easyplay").getString("instr.conjunto_de_cordas"),
-        ResourceBundle.getBundle("resources.Easyplay").getString("instr.piano"),
         ResourceBundle.getBundle("resources.Easyplay").getString("instr.conjunto_de_cordas_lentas"),
+        ResourceBundle.getBundle("resources.Easyplay").getString("instr.conjunto_de_cordas_sintetizado"),
         ResourceBundle.getBundle("resources.Easyplay").getString("instr.conjunto_de_cordas_sintetizado"),
         ResourceBundle.getBundle("resources.Easyplay").getString("instr.aah"),
         ResourceBundle.getBundle("resources.Easyplay").getString("instr.ooh"),
@@ -622,7 +622,7 @@ public class MidiValues {
     /**
      * Slow Strings MIDI number.
      */
-    public static final int SLOW_STRINGS = 51;
+    public static final int SLOW_STRINGS = 49;
     /**
      * Synth Strings 1 MIDI number.
      */
