@@ -239,7 +239,7 @@ public abstract class TutorManager {
 	}
 
 	private Image getInstrumentImage(int currIndex) throws TutorException {
-		if (currIndex >= 0 || currIndex < images.length) {
+		if (currIndex >= 0 && currIndex < tutorList.size()) {
 			return createImage(getCurrentTutorNote());
 		}
 
