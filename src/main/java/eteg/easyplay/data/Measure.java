@@ -601,9 +601,9 @@ public class Measure implements java.io.Serializable, Cloneable {
 
 	/**
 	 * Joins the lyrics of each note in this measure. If the measure itself
-	 * has lyrics then the notes lyrics are ignored.
+	 * has lyrics then the notes lyrics are ignored, and the measure's are returned.
 	 * 
-	 * @return the joined lyrics of the notes
+	 * @return the measure's lyrics, or else the joined lyrics of the notes
 	 */
 	public String getLyrics() {
 		String lyr = "";
@@ -622,6 +622,8 @@ public class Measure implements java.io.Serializable, Cloneable {
 					}
 				}
 			}
+		} else {
+			lyr = lyrics;
 		}
 
 		return lyr;
