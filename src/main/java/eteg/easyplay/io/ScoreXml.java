@@ -50,6 +50,7 @@ public class ScoreXml extends DefaultHandler {
 	private InputStream isXml;
 	private DefaultHandler dHandler = this;
 	private boolean parserOk = false;
+	private boolean parserFailed = false;
 	private int limiteTempo = 15;
 
 	public ScoreXml() {
@@ -493,12 +494,13 @@ public class ScoreXml extends DefaultHandler {
 
 	/**
 	 * Parsing runs on a separate thread while this one polls parserOk. Every exception inside
-	 * ParserCheck.run is caught, so parserOk becomes true whether the parse finished or stopped
-	 * early. The returned score is whatever the handler had built by then, or null if no score
-	 * element was read.
+	 * ParserCheck.run is caught and marks the parse as failed, so parserOk becomes true whether the
+	 * parse finished or stopped early. A parse that stopped early throws FileTomException, as a
+	 * parse that runs out of time does.
 	 */
 	public Score convertToScore(InputStream xml) throws Exception {
 		parserOk = false;
+		parserFailed = false;
 		isXml = xml;
 		dHandler = this;
 
@@ -521,6 +523,9 @@ public class ScoreXml extends DefaultHandler {
 		// of returning a score.
 		if (!parserOk) {
 			task.stop();
+			throw new FileTomException("Nao é possivel");
+		}
+		if (parserFailed) {
 			throw new FileTomException("Nao é possivel");
 		}
 
@@ -910,8 +915,11 @@ public class ScoreXml extends DefaultHandler {
 				SAXParser parser = factory.newSAXParser();
 				parser.parse(isXml, dHandler);
 			} catch (ParserConfigurationException e) {
+				parserFailed = true;
 			} catch (SAXException e) {
+				parserFailed = true;
 			} catch (IOException e) {
+				parserFailed = true;
 			}
 			// This flag is the only signal the polling loop in convertToScore waits for.
 			parserOk = true;
