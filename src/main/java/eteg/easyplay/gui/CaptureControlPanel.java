@@ -14,6 +14,8 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.ByteArrayInputStream;
@@ -181,16 +183,25 @@ public class CaptureControlPanel extends JPanel {
 			try{
 				sampleEntry.stopCapture();
 
-				// This polls every 500 ms inside the button's event handler. The window cannot
-				// repaint or take input until done() returns true.
-				while (!sampleEntry.done()){
-					try {
-						Thread.sleep(500);
-					}catch (Exception e) {
-						e.printStackTrace();
-					}
+				// A thread of its own polls every 500 ms until done() returns true. Meanwhile a
+				// secondary loop keeps the window painting and taking input, and this handler waits;
+				// stop is off, so the wait is not entered twice.
+				stopButton.setEnabled(false);
+				final SecondaryLoop processing = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+				new Thread() {
+					public void run() {
+						while (!sampleEntry.done()){
+							try {
+								Thread.sleep(500);
+							}catch (Exception e) {
+								e.printStackTrace();
+							}
 
-				}
+						}
+						processing.exit();
+					}
+				}.start();
+				processing.enter();
 				barray = sampleEntry.getReturnedStream();
 			}catch (NullPointerException npe) {
 			}catch (Exception e) {

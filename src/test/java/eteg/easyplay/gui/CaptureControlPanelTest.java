@@ -57,6 +57,10 @@ class CaptureControlPanelTest {
 		// the microphone delivers the tune in real time
 		Thread.sleep(tune.length / 16 + 300);
 		clickLater(button(capture, text("digitalear.stopbutton")));
+		// while the notes are worked out, the window goes on taking events
+		boolean[] takenWhileWorking = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> takenWhileWorking[0] = !capture.captureFinished());
+		assertTrue(takenWhileWorking[0]);
 
 		within(20000, capture::captureFinished);
 		BaseFacade facade = BaseFacade.getInstance();
