@@ -93,10 +93,9 @@ public class MetronomePanel extends JPanel
 			compassPanel.add(compassLabel[i]);
 		}
 
-		// Beats per bar step, as log2(denominator) / 2: denominators 2, 4 and 8 give 0.5, 1 and
-		// 1.5. A denominator of 1 gives 0, so setTimerDelay would divide by zero.
-		tempo = ( Math.log(denominator) ) / Math.log(2);
-		tempo = tempo/2;
+		// Beats per bar step, as denominator / 4, the scale start() gives the sequencer's tempo:
+		// denominators 2, 4 and 8 give 0.5, 1 and 2.
+		tempo = denominator / 4.0;
 
 		tempoPanel = new TimePanel();
 
@@ -133,8 +132,7 @@ public class MetronomePanel extends JPanel
 	private long setTimerDelay()
 	{
 		// Seconds per beat divided by the step above, in milliseconds. For example, 120 bpm with
-		// denominator 4 gives 0.5 / 1 = 500 ms, and with denominator 8 gives 0.5 / 1.5, about 333
-		// ms.
+		// denominator 4 gives 0.5 / 1 = 500 ms, and with denominator 8 gives 0.5 / 2 = 250 ms.
 		double batida = 60.0 / tempoPanel.getTime();
 		double divisao;
 		double milisec;
@@ -445,6 +443,8 @@ public class MetronomePanel extends JPanel
 							compassTimer.scheduleAtFixedRate(at,0,setTimerDelay());
 						}
 						soundTimer.scheduleAtFixedRate(st,0,Math.round(batida));
+						// The beat takes the new tempo too, in microseconds.
+						sequencer.setTempoInMPQ(setTimerDelay() * 1000);
 					}
 					try
 					{

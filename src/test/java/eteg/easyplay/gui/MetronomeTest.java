@@ -9,6 +9,7 @@ import static eteg.easyplay.TestSupport.score;
 import static eteg.easyplay.TestSupport.showing;
 import static eteg.easyplay.TestSupport.tempo;
 import static eteg.easyplay.TestSupport.text;
+import static eteg.easyplay.TestSupport.within;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -71,10 +72,16 @@ class MetronomeTest {
 		Score score = score("Seis por oito", 6, 8, 0, 3.0, 60);
 		SwingUtilities.invokeAndWait(() -> Editor.open(score));
 
-		Track[] tracks = start(120).getSequence().getTracks();
+		Sequencer sequencer = start(120);
+		Track[] tracks = sequencer.getSequence().getTracks();
 
 		assertEquals(250000, tempo(tracks[0]));
 		assertEquals(Arrays.asList(60, 72, 72, 72, 72, 72, 60), notes(tracks[1]).subList(0, 7));
+		// the lights step at the beat's pace, and a new tempo reaches the beat
+		Object lights = field(find(dialog.getContentPane(), MetronomePanel.class, 0), MetronomePanel.class, "ac");
+		assertEquals(250L, field(lights, lights.getClass(), "rate"));
+		SwingUtilities.invokeAndWait(() -> find(dialog.getContentPane(), JSpinner.class, 0).setValue(60));
+		assertTrue(within(2000, () -> sequencer.getTempoInMPQ() == 500000f));
 	}
 
 	@Test
