@@ -914,11 +914,7 @@ public class ScoreXml extends DefaultHandler {
 				}
 				SAXParser parser = factory.newSAXParser();
 				parser.parse(isXml, dHandler);
-			} catch (ParserConfigurationException e) {
-				parserFailed = true;
-			} catch (SAXException e) {
-				parserFailed = true;
-			} catch (IOException e) {
+			} catch (ParserConfigurationException | SAXException | IOException e) {
 				parserFailed = true;
 			}
 			// This flag is the only signal the polling loop in convertToScore waits for.
